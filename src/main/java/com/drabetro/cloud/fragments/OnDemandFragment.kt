@@ -1,0 +1,110 @@
+package com.drabetro.cloud.fragments
+
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.drabetro.cloud.activities.DemandNewsActivity
+import com.drabetro.cloud.adapters.OnDemandAdapter
+import com.drabetro.cloud.base.BaseFragment
+import com.drabetro.cloud.entities.DemandListEntity
+import com.drabetro.cloud.views.LoadingView
+import com.drabetro.ctmediacloud.CTMediaCloudRequest
+import com.drabetro.ctmediacloud.base.CmsSubscriber
+import com.cmstopcloud.librarys.views.refresh.RecyclerBaseAdapter
+import com.valdanix.akesu.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+
+class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, RecyclerBaseAdapter.OnItemClickListener {
+	var demandAdapter: OnDemandAdapter? = null
+	var smartRefreshLayout: SmartRefreshLayout? = null
+	var recyclerView: RecyclerView? = null
+	var loadingView: LoadingView? = null
+
+	override fun onClick(v: View?) {
+	}
+
+	override fun initView(rootView: View) {
+	}
+
+	override fun afterViewInit() {
+		smartRefreshLayout = findView(R.id.smartRefreshLayout) as SmartRefreshLayout?
+		smartRefreshLayout?.f(false)
+		recyclerView = findView(R.id.recyclerView) as RecyclerView?
+		loadingView = findView(R.id.loadingView) as LoadingView?
+		smartRefreshLayout?.R(this)
+		val layoutManager = GridLayoutManager(currentActivity, 2, GridLayoutManager.VERTICAL, false)
+		recyclerView?.addItemDecoration(object :RecyclerView.ItemDecoration(){
+			override fun getItemOffsets(
+				outRect: Rect,
+				view: View,
+				parent: RecyclerView,
+				state: RecyclerView.State
+			) {
+				outRect.right = currentActivity.resources.getDimensionPixelSize(R.dimen.DIMEN_3D5P)
+				outRect.left = currentActivity.resources.getDimensionPixelSize(R.dimen.DIMEN_3D5P)
+				outRect.bottom = currentActivity.resources.getDimensionPixelSize(R.dimen.DIMEN_15DP)
+			}
+		})
+		recyclerView?.layoutManager = layoutManager
+		demandAdapter = OnDemandAdapter(currentActivity)
+		demandAdapter?.setOnItemClickListener(this)
+		recyclerView?.adapter = demandAdapter
+		loadingView?.showLoading()
+		requestDemand()
+	}
+
+	override fun getLayoutId(): Int {
+		return R.layout.fragment_on_demand
+	}
+
+	override fun initData(savedInstanceState: Bundle?) {
+	}
+
+	override fun onRefresh(layout: RefreshLayout) {
+		requestDemand()
+	}
+
+	override fun onLoadMore(layout: RefreshLayout) {
+	}
+
+	override fun itemClick(position: Int, contentView: View?) {
+		val intent = Intent(currentActivity, DemandNewsActivity::class.java)
+		val configBean = if (demandAdapter != null && demandAdapter!!.list != null)
+			demandAdapter?.list!![position] as DemandListEntity.DemandEntity else null
+		intent.putExtra("", configBean?.channelUrl)
+		intent.putExtra("title", configBean?.channelTitle)
+		startActivity(intent)
+	}
+
+	private fun requestDemand() {
+		CTMediaCloudRequest.getInstance()
+			.requestDemand(
+				10126003, DemandListEntity::class.java,
+				object : CmsSubscriber<DemandListEntity?>(currentActivity) {
+					override fun onFailure(errStr: String?) {
+						loadingView?.showLoadFailed()
+						smartRefreshLayout?.w()
+					}
+
+					override fun onSuccess(demandListEntity: DemandListEntity?) {
+						smartRefreshLayout?.w()
+						if (demandListEntity != null && demandListEntity.list != null) {
+							loadingView?.showLoadSuccess()
+							demandAdapter?.clear()
+							demandAdapter?.appendToList(demandListEntity.list)
+						} else {
+							loadingView?.showNoData()
+						}
+					}
+				})
+	}
+
+	companion object {
+		const val spanCount = 2
+	}
+}
