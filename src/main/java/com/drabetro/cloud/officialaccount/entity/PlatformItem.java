@@ -1,0 +1,35 @@
+package com.drabetro.cloud.officialaccount.entity;
+
+import java.util.List;
+
+/**
+ * One row of the official accounts' feed: an article, or (content_type -117) the recommended
+ * accounts.
+ */
+public class PlatformItem {
+
+    private String contentId;
+    private int content_type;
+    private int isReaded;
+    private List<PlatformDetailEntity> first_recommend;
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public void setContent_type(int content_type) {
+        this.content_type = content_type;
+    }
+
+    public void setIsReaded(int isReaded) {
+        this.isReaded = isReaded;
+    }
+
+    public List<PlatformDetailEntity> getFirst_recommend() {
+        return first_recommend;
+    }
+
+    public void setFirst_recommend(List<PlatformDetailEntity> first_recommend) {
+        this.first_recommend = first_recommend;
+    }
+}
