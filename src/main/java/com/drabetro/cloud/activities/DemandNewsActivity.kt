@@ -16,13 +16,13 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
 import com.valdanix.akesu.R
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.zt.player.RecyclerViewVideoOnScrollListener
 
 import kotlinx.android.synthetic.main.activity_on_demand_news.*
 
-class DemandNewsActivity : BaseFragmentActivity(), d, BaseRecyclerAdapter.OnItemClickListener {
+class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
 
     // Pages are 1-based. pageNo is the next page to request, and it only advances after a page
     // comes back with a non-null list.
@@ -33,7 +33,7 @@ class DemandNewsActivity : BaseFragmentActivity(), d, BaseRecyclerAdapter.OnItem
     private var trsUrl: String? = null
     override fun afterViewInit() {
         titleView.setTitleText(title)
-        smartRefreshLayout.R(this)
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         val linearLayoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = linearLayoutManager
 
@@ -53,8 +53,8 @@ class DemandNewsActivity : BaseFragmentActivity(), d, BaseRecyclerAdapter.OnItem
     }
 
     private fun initRefreshViewState() {
-        smartRefreshLayout.w()
-        smartRefreshLayout.s()
+        smartRefreshLayout.finishRefresh()
+        smartRefreshLayout.finishLoadMore()
     }
 
     private fun loadData() {
@@ -136,11 +136,11 @@ class DemandNewsActivity : BaseFragmentActivity(), d, BaseRecyclerAdapter.OnItem
         ActivityUtils.startNewsDetailActivity(activity, Intent(), Bundle(), newItem, true)
     }
 
-    override fun onLoadMore(refreshLayout: j?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         loadData()
     }
 
-    override fun onRefresh(refreshLayout: j?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         // A refresh restarts from page 1, and a successful load then clears the old rows.
         pageNo = 1
         loadData()

@@ -14,8 +14,8 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
 import com.valdanix.akesu.R
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.zt.player.IjkVideoPlayerManager
 import com.zt.player.RecyclerViewVideoOnScrollListener
 import kotlinx.android.synthetic.main.aty_native_list.*
@@ -155,8 +155,8 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
     // Runs on success, on failure, and on load-more without a next page, so the refresh layout is
     // reset on every path.
     private fun initRefreshViewState() {
-        smart_refresh_layout?.w()
-        smart_refresh_layout?.s()
+        smart_refresh_layout?.finishRefresh()
+        smart_refresh_layout?.finishLoadMore()
     }
 
     override fun itemClick(position: Int, contentView: View?) {
