@@ -136,11 +136,11 @@ class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, Ba
         ActivityUtils.startNewsDetailActivity(activity, Intent(), Bundle(), newItem, true)
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayout?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData()
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout?) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh restarts from page 1, and a successful load then clears the old rows.
         pageNo = 1
         loadData()

@@ -170,14 +170,14 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
         IjkVideoPlayerManager.getInstance().release()
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout?) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to page 1 makes the response replace the list through setList instead of
         // appending.
         pageNo = 1;
         fetchData()
     }
 
-    override fun onLoadMore(refreshLayout: RefreshLayout?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (nextPage) {
             pageNo++;
             fetchData()
