@@ -27,7 +27,7 @@ public abstract class PullToRefreshBases<V extends View> extends LinearLayout {
     private final int headerHeight;
     private final int touchSlop;
     private OnRefreshListener<V> onRefreshListener;
-    private boolean pullLoadEnabled;
+    private boolean pullLoadEnabled = true;
     private boolean scrollLoadEnabled;
     private boolean hasMoreData = true;
     private boolean pullDownRefreshing;
