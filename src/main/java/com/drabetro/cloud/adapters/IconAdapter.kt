@@ -2,7 +2,7 @@ package com.drabetro.cloud.adapters
 
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.utils.device.DeviceUtils
+import com.drabetro.ctmediacloud.util.DeviceUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,7 +15,7 @@ import com.valdanix.akesu.R
 class IconAdapter : BaseQuickAdapter<IconEntity.Icon, BaseViewHolder>(R.layout.icon_item) {
 
     override fun convert(holder: BaseViewHolder, item: IconEntity.Icon) {
-        val windowWidth = DeviceUtils.getWindowWidth(context)
+        val windowWidth = DeviceUtils.getScreenWidth(context)
         holder.getView<RelativeLayout>(R.id.rl_icon).run {
             // Five icons per row. For example, a 1080 px window gives 1080 / 5 = 216 px; integer
             // division drops any remainder.

@@ -31,13 +31,13 @@ import com.cmstopcloud.librarys.utils.StringUtils
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.valdanix.akesu.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-import common.utils.display.ScreenUtils
+import com.drabetro.ctmediacloud.util.DeviceUtils
 
-class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerAdapter.ItemClickListener, SlideClickListener {
+class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener, SlideClickListener {
     private var menuChildEntity: MenuChildEntity? = null
     private lateinit var mLoadingView: LoadingView
     private val mIconAdapter = IconAdapter()
@@ -83,8 +83,8 @@ class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerA
         //头部
         mHeader = LayoutInflater.from(currentActivity).inflate(R.layout.apple_moment_head, null)
         mSlideView = mHeader.findViewById(R.id.slide_view)
-        mSlideView.layoutParams.width = ScreenUtils.getScreenWidth(currentActivity)
-        mSlideView.layoutParams.height = ScreenUtils.getScreenWidth(currentActivity) / 3
+        mSlideView.layoutParams.width = DeviceUtils.getScreenWidth(currentActivity)
+        mSlideView.layoutParams.height = DeviceUtils.getScreenWidth(currentActivity) / 3
         mSlideView.setTitleVisible(false)
         mSlideView.initSlideLayout()
         mSlideView.setSingleTouchListener(this)
@@ -95,7 +95,7 @@ class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerA
                 val entity = adapter.data[position] as IconEntity.Icon? ?: return
                 if ("" == entity.url_type) {
                     val intent = Intent(currentActivity, DemandNewsActivity::class.java)
-                    intent.putExtra("", entity.url)
+                    intent.putExtra("trsUrl", entity.url)
                     intent.putExtra("title", entity.title)
                     startActivity(intent)
                 } else {
@@ -207,8 +207,8 @@ class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerA
     }
 
     private fun initRefreshViewState() {
-        mSmartRefreshLayout.w()
-        mSmartRefreshLayout.s()
+        mSmartRefreshLayout.finishRefresh()
+        mSmartRefreshLayout.finishLoadMore()
     }
 
     override fun onLoadMore(refreshlayout: RefreshLayout) {
@@ -232,7 +232,7 @@ class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerA
             if (!StringUtils.isEmpty(item.url)) {
                 if ("" == item.url_type) {
                     val intent = Intent(currentActivity, DemandNewsActivity::class.java)
-                    intent.putExtra("", item.url)
+                    intent.putExtra("trsUrl", item.url)
                     intent.putExtra("title", item.title)
                     startActivity(intent)
                 } else {
