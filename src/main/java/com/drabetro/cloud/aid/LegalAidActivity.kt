@@ -74,8 +74,8 @@ class LegalAidActivity : FlutterActivity() {
             topStyle = intent?.getStringExtra("topStyle") ?: null.toString()
         }
 
-        EventBus.getDefault().n(this, "loginOut", LoginOutEntity::class.java)
-        EventBus.getDefault().n(this, "afterLogin", LoginAccountEntity::class.java)
+        EventBus.getDefault().register(this, "loginOut", LoginOutEntity::class.java)
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity::class.java)
         // An empty cached token makes onStart fetch one before calling init.
         mToken = XmlUtils.getInstance(this).getKeyStringValue(LegalAidUtils.LEGAL_TOKEN, "")
         // This must follow super.onCreate, which sets up flutterEngine. The !! throws if it is

@@ -2,8 +2,12 @@ package com.drabetro.cloud.base;
 
 import android.app.Application;
 
+import com.drabetro.cloud.aid.FlutterEngineCaches;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
 
 import java.io.File;
 
@@ -19,5 +23,10 @@ public class CmsCloudApplication extends Application {
         File folder = new File(getFilesDir(), "images");
         folder.mkdirs();
         AppConfig.IMAGE_FLODER_PATH = folder.getAbsolutePath() + "/";
+        // The Flutter tabs open on engines made here, ahead of time.
+        FlutterEngineCache.getInstance().put(FlutterEngineCaches.DEFAULT_ENGINE, new FlutterEngine(this));
+        for (String engineId : FlutterEngineCaches.engineHashMap.values()) {
+            FlutterEngineCache.getInstance().put(engineId, new FlutterEngine(this));
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import androidx.annotation.Keep
-import base.android.app.utils.ColorUtils
+import common.app.ui.utils.ColorUtils
 import com.drabetro.cloud.aid.FlutterEngineCaches
 import com.drabetro.cloud.aid.FlutterPluginJumpToAct
 import com.drabetro.cloud.aid.LegalAidUtils
@@ -43,16 +43,16 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         //获取栏目id
         menuId = arguments?.getInt("menuId")
         //注册登录事件
-        EventBus.getDefault().n(this, "afterLogin", LoginAccountEntity::class.java)
-        EventBus.getDefault().n(this, "loginOut", LoginOutEntity::class.java)
-        EventBus.getDefault().n(this, "cancelAccount", CancelAccountEntity::class.java)
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity::class.java)
+        EventBus.getDefault().register(this, "loginOut", LoginOutEntity::class.java)
+        EventBus.getDefault().register(this, "cancelAccount", CancelAccountEntity::class.java)
         //获取之前存储的token
         mToken = XmlUtils.getInstance(currentActivity).getKeyStringValue("legal_token", "")
         //导航栏是否固定
@@ -118,7 +118,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         // Sent as the text "true" or "false".
         param["enableSSL"] = LegalAidUtils.isHttps().toString()
         //主题色
-        param["themeColor"] = ColorUtils.colorToHex(ActivityUtils.getThemeColor(currentActivity))
+        param["themeColor"] = ColorUtils.formatColor(ActivityUtils.getThemeColor(currentActivity))
         flutterPluginJumpToAct?.invoke("init", param)
     }
 
@@ -140,8 +140,8 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
             LegalAidUtils.getToken(currentActivity,
                 object : LegalAidUtils.TokenInterface {
                     override fun refreshToken(token: String?) {
-                        LegalAidUtils.refreshToken(flutterPluginJumpToAct, account?.mobile,
-                            account?.memberid, token)
+                        LegalAidUtils.refreshToken(flutterPluginJumpToAct, account?.memberid,
+                            account?.mobile, token)
                     }
                 })
         }

@@ -1,0 +1,9 @@
+// Stand-in for the Flutter embedding's RenderMode (io.flutter.embedding.android), which no registry
+// serves.
+package io.flutter.embedding.android;
+
+public enum RenderMode {
+    surface,
+    texture,
+    image
+}

@@ -1,0 +1,13 @@
+// Stand-in for Flutter's MethodCall (io.flutter.plugin.common), which no registry serves.
+package io.flutter.plugin.common;
+
+public class MethodCall {
+
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+}
