@@ -20,9 +20,9 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.valdanix.akesu.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of platforms for one area, loaded with requestOASubscribeList and shown through
@@ -66,7 +66,7 @@ public class AttentionFragment extends BaseFragment implements
                             }
                             adapter.appendToList(platformListEntity.getData());
                             page++;
-                            refreshLayout.P(!platformListEntity.isNextpage());
+                            refreshLayout.setNoMoreData(!platformListEntity.isNextpage());
                         } else {
                             // An empty later page leaves the list and the page number as they are.
                             if (page == 1) {
@@ -107,8 +107,8 @@ public class AttentionFragment extends BaseFragment implements
     @Override
     protected void initView(View view) {
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.R(this);
-        refreshLayout.M(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         RecyclerView listView = (RecyclerView) findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(currentActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -153,15 +153,15 @@ public class AttentionFragment extends BaseFragment implements
     }
 
     private void finishRefreshing() {
-        refreshLayout.s();
-        refreshLayout.w();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onTabResumeFragment() {
         super.onTabResumeFragment();
         if (refreshLayout != null) {
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -72,7 +72,7 @@ public class PlatformContainerFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         childFragmentManager = getChildFragmentManager();
-        fragmentTransaction = childFragmentManager.m();
+        fragmentTransaction = childFragmentManager.beginTransaction();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PlatformContainerFragment extends BaseFragment {
                 fragmentArgs.putSerializable("att_entity", (Serializable) selectedItems);
                 Fragment fragment = new SubscribedPlatformFragment();
                 fragment.setArguments(fragmentArgs);
-                childFragmentManager.m().r(R.id.fl_content, fragment).i();
+                childFragmentManager.beginTransaction().replace(R.id.fl_content, fragment).commit();
             }
             accountEntity.setFirst(true);
         }
@@ -132,7 +132,7 @@ public class PlatformContainerFragment extends BaseFragment {
                             fragmentArgs.putSerializable("entity", menuEntity);
                             currentFragment = new PlatformNewsFragment();
                             currentFragment.setArguments(fragmentArgs);
-                            fragmentTransaction.b(R.id.fl_content, currentFragment).i();
+                            childFragmentManager.beginTransaction().add(R.id.fl_content, currentFragment).commit();
                         } else {
                             loadData();
                         }
@@ -179,15 +179,15 @@ public class PlatformContainerFragment extends BaseFragment {
                             fragmentArgs.putSerializable("att_entity", (Serializable) entity.getData());
                             currentFragment = new SubscribedPlatformFragment();
                             currentFragment.setArguments(fragmentArgs);
-                            fragmentTransaction = childFragmentManager.m();
-                            fragmentTransaction.r(R.id.fl_content, currentFragment).i();
+                            fragmentTransaction = childFragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.fl_content, currentFragment).commit();
                         } else {
                             hasSubscribed = false;
                             fragmentArgs.putSerializable("entity", menuEntity);
-                            currentFragment = new PlatformContainerFragment();
+                            currentFragment = new PlatformNewsFragment();
                             currentFragment.setArguments(fragmentArgs);
-                            fragmentTransaction = childFragmentManager.m();
-                            fragmentTransaction.r(R.id.fl_content, currentFragment).i();
+                            fragmentTransaction = childFragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.fl_content, currentFragment).commit();
                         }
                     }
 

@@ -233,7 +233,7 @@ public class PlatformNewsFragment extends BaseFragment implements PullToRefreshB
      * appended to accountIds, e.g. 3, 8 and 12 give "3,8,12".
      */
     private void buildAccountIds() {
-         List<PlatformDetailEntity> entityList = ((PlatformItem)adapter.getList().get(0)).getFirst_recommend();
+         List<PlatformDetailEntity> entityList = ((PlatformItem)adapter.getList().get(adapter.getList().size() - 1)).getFirst_recommend();
         for (int i=0;i<entityList.size();i++){
             if (i == entityList.size() - 1) {
                 accountIds += entityList.get(i).getAccountId();
@@ -291,7 +291,7 @@ public class PlatformNewsFragment extends BaseFragment implements PullToRefreshB
             String city = "Unknown".equals(location.getCity()) ? "" : location.getCity();
             String street_no = "Unknown".equals(location.getStreetNo()) ? "" : location.getStreetNo();
             locationName = city + street_no;
-            EventBus.getDefault().i(MenuChildEntity.class);
+            EventBus.getDefault().post(MenuChildEntity.class);
             // Stops updates after the first good fix, so locationName is set at most once per
             // request for updates.
             mLocationManager.removeUpdates(this);

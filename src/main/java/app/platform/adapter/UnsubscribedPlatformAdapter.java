@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.utils.ImageLoader2;
+import base.app.util.image.ImageLoader2;
 
 import com.drabetro.cloud.adapters.NewsListAdapter;
 import com.drabetro.cloud.base.AccountUtils;

@@ -10,11 +10,35 @@ public class PlatformItem {
 
     private String contentId;
     private int content_type;
+    private String title;
+    private String thumb;
+    private String accountName;
+    private String published;
     private int isReaded;
     private List<PlatformDetailEntity> first_recommend;
 
     public String getContentId() {
         return contentId;
+    }
+
+    public int getContent_type() {
+        return content_type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getPublished() {
+        return published;
     }
 
     public void setContent_type(int content_type) {

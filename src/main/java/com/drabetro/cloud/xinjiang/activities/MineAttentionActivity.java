@@ -52,7 +52,7 @@ public class MineAttentionActivity extends BaseActivity implements ViewPager.OnP
         ViewPager viewPager = (ViewPager) findView(R.id.viewpager);
         viewPager.setAdapter(adapter = new AreaPagerAdapter(getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
