@@ -75,6 +75,7 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshBa
                                 firstLoad = true;
                                 loadingView.showNoData();
                             }
+                            loadingView.setIsLoading(false);
                             return;
                         }
                         firstLoad = false;

@@ -32,9 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.drabetro.cloud.adapters.FiveMyMenuAdapter;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
@@ -60,6 +59,8 @@ import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.politicalofficialaccount.activity.POAMyConsultActivity;
 import com.drabetro.cloud.service.drabetro.LogoutHandler;
 import com.drabetro.cloud.views.RoundImageView;
+import com.drabetro.cloud.xinjiang.activities.MineAttentionActivity;
+import com.drabetro.cloud.xinjiang.activities.MineNoticeActivity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.ctmediacloud.base.UploadSubscriber;
@@ -220,7 +221,7 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
     }
 
     private void onSyncClick() {
-        if (!ActivityUtils.isLogin(this)) {
+        if (!AccountUtils.isLogin(this)) {
             ActivityUtils.startLoginActivity(this, LoginType.LOGIN);
         } else {
             showSyncThemeDialog();
@@ -379,8 +380,8 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
                 // The new thumb is stored in the account and reported under the same "thumb" key
                 // used in the logout event.
                 account.setThumb(result.getThumb());
-                ((f) ((f) ((f) b_2.u(activity).i(result.getThumb()).g(j.c)).Y(R.drawable.icon_head))
-                        .i(R.drawable.icon_head)).x0(userIcon);
+                Glide.with(activity).load(result.getThumb()).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.icon_head)
+                        .error(R.drawable.icon_head).into(userIcon);
                 saveAccount(account);
                 trackAccountModify("thumb", result.getThumb());
             }
@@ -520,8 +521,8 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
             // The avatar is loaded only when the thumb URL has changed. Resetting thumbUrl to null
             // forces the next call to load it.
             if (!TextUtils.isEmpty(account.getThumb()) && !account.getThumb().equals(thumbUrl)) {
-                ((f) ((f) ((f) b_2.u(activity).i(account.getThumb()).g(j.c)).Y(R.drawable.icon_head))
-                        .i(R.drawable.icon_head)).x0(userIcon);
+                Glide.with(activity).load(account.getThumb()).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.icon_head)
+                        .error(R.drawable.icon_head).into(userIcon);
             }
 
             thumbUrl = account.getThumb();
@@ -604,7 +605,7 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
                 thumbUrl = null;
                 refreshUserInfo();
                 refreshAppleNum();
-                EventBus.getDefault().i(new LoginOutEntity());
+                EventBus.getDefault().post(new LoginOutEntity());
                 // The stored token is cleared after the account so the UI and listeners have
                 // already been updated.
                 XmlUtils.getInstance(FiveMyActivity.this).saveKey("legal_token", "");
@@ -636,7 +637,7 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
     }
     private void saveAccount(AccountEntity account) {
         AccountUtils.setAccountEntity(activity, account);
-        EventBus.getDefault().i(new LoginAccountEntity(LoginType.LOGIN, true));
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
     }
     /**
      * 登录结果的回调方法
@@ -648,7 +649,7 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
             refreshUserInfo();
             // After a login started from a given entry, that entry's screen is opened.
             if (entity.loginType == LoginType.MYCOMMENT) {
-                startActivity(new Intent(activity, MyCommentListActivity.class));
+                startActivity(new Intent(activity, MineNoticeActivity.class));
                 AnimationUtil.setActivityAnimation(activity, 0);
             } else if (entity.loginType == LoginType.POA_MY_CONSULT) {
                 startActi(POAMyConsultActivity.class);
@@ -708,7 +709,7 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
     @Override
     protected void initData(Bundle bundle) {
         ActivityStyleHelper.applyStyle(this, 0, false);
-        EventBus.getDefault().n(this, "afterLogin", LoginAccountEntity.class); // 注册登录事件的接收方法
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class); // 注册登录事件的接收方法
     }
 
     @Override
@@ -776,7 +777,7 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
                 // optional server items, each of which opens its own url.
                 switch (position) {
                     case 0:
-                        startActi(MyDetailPropertyActivity.class);
+                        startActi(MineAttentionActivity.class);
                         break;
                     case 1:
                         startActi(FiveCollectsNewsActivity.class);
@@ -785,7 +786,7 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
                         if (!isLogin) {
                             ActivityUtils.startLoginActivity(FiveMyActivity.this, LoginType.MYCOMMENT);
                         } else {
-                            startActi(MyCommentListActivity.class);
+                            startActi(MineNoticeActivity.class);
                         }
                         break;
                     case 3:

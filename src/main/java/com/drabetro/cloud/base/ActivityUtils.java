@@ -1,11 +1,13 @@
 package com.drabetro.cloud.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.entities.NewItem;
@@ -43,5 +45,15 @@ public class ActivityUtils {
     /** The app's theme colour. */
     public static int getThemeColor(Context context) {
         return ContextCompat.getColor(context, R.color.color_e32416);
+    }
+
+    /** Tells why a permission is needed; both buttons go to the listener. */
+    public static void showPermDialog(Activity activity, int msgRes, DialogUtils.OnAlertDialogListener listener) {
+        DialogUtils.getInstance(activity).createAlertDialog(null, activity.getString(msgRes), null, null, listener).show();
+    }
+
+    /** Whether the CMS has switched the numbered feature on; the CMS serves no such switches. */
+    public static boolean addBackgroundSwitch(Context context, int switchId) {
+        return false;
     }
 }

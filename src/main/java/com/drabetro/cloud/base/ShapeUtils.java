@@ -19,4 +19,12 @@ public class ShapeUtils {
     public static Drawable createRectangleGradientDrawable(int radius, int color) {
         return createRectangleGradientDrawable((float) radius, color);
     }
+
+    /** An oval of width by height pixels filled with the gradient. */
+    public static Drawable createCircleGradientDrawable(int width, int height, int[] colors, GradientDrawable.Orientation orientation) {
+        GradientDrawable drawable = new GradientDrawable(orientation, colors);
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setSize(width, height);
+        return drawable;
+    }
 }

@@ -78,7 +78,7 @@ public class MineNoticeActivity extends BaseActivity implements
         viewPager=(ViewPager)findView(R.id.viewpager);
         pagerAdapter = new NoticePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         // The initial highlight matches page 0, which the pager shows first.
         updateTabs(true);
     }

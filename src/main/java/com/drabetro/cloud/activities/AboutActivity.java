@@ -1,0 +1,7 @@
+package com.drabetro.cloud.activities;
+
+/**
+ * About the app.
+ */
+public class AboutActivity extends PlainScreenActivity {
+}

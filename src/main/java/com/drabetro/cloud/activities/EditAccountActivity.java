@@ -1,0 +1,7 @@
+package com.drabetro.cloud.activities;
+
+/**
+ * Editing the member's profile.
+ */
+public class EditAccountActivity extends PlainScreenActivity {
+}

@@ -1,0 +1,7 @@
+package com.drabetro.cloud.activities;
+
+/**
+ * The member's favourites.
+ */
+public class FiveCollectsNewsActivity extends PlainScreenActivity {
+}

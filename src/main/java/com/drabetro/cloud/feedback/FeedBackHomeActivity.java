@@ -1,0 +1,9 @@
+package com.drabetro.cloud.feedback;
+
+import com.drabetro.cloud.activities.PlainScreenActivity;
+
+/**
+ * The member's feedback.
+ */
+public class FeedBackHomeActivity extends PlainScreenActivity {
+}
