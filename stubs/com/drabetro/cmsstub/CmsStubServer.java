@@ -155,7 +155,12 @@ public class CmsStubServer {
     private JsonElement answer(String path, Map<String, String> p, byte[] body) {
         switch (path) {
             case "/api/tv/list":
-                return object("list", page(tvItems(p), p, "lists"));
+                JsonObject tvPage = page(tvItems(p), p, "lists");
+                if (tvPage.getAsJsonArray("lists").size() == 0) {
+                    // A page without items carries no lists, which the list screens take as empty.
+                    tvPage.remove("lists");
+                }
+                return object("list", tvPage);
             case "/api/tv/demand":
                 return demand(p);
             case "/api/tv/programs":

@@ -80,9 +80,9 @@ class BroadcastDetailActivity : BaseFragmentActivity() {
         // earlier open is the one found here.
         val fragment = fragmentManager.findFragmentByTag(BroadcastDetailActivity::class.java.name)
         if (fragment != null) {
-            transaction.q(fragment)
+            transaction.remove(fragment)
         }
-        transaction.g(null)
+        transaction.addToBackStack(null)
         // A new fragment is built on each open, carrying the entity, the whole date list and
         // today's index.
         programDialogFragment = NewBroadcastProgramDialogFragment()

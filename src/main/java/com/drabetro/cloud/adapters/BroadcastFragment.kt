@@ -22,7 +22,7 @@ class BroadcastFragment : BaseTvBroadcastFragment(), BaseRecyclerAdapter.OnItemC
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        setListType(10126002)
+        listType = 10126002
     }
 
     override fun itemClick(position: Int, contentView: View?) {

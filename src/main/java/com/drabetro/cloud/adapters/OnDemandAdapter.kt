@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import base.library.common.utils.DisplayUtils
+import com.drabetro.ctmediacloud.util.DeviceUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.drabetro.cloud.entities.DemandListEntity
@@ -38,7 +38,7 @@ class OnDemandAdapter(context: Context) : BaseRecyclerAdapter<DemandListEntity.D
         fun bindItem(demandEntity: DemandListEntity.DemandEntity) {
             itemView.apply {
                 val imageParam = findViewById<RoundImageView>(R.id.roundIV).layoutParams as LinearLayout.LayoutParams
-                val screenWidth = DisplayUtils.getScreenWidth(context)
+                val screenWidth = DeviceUtils.getScreenWidth(context)
                 // Sized for two items per row: screen minus two 15dp side margins and one 7dp gap,
                 // halved. For example, 1080 px with 45 px and 21 px margins gives (1080 - 90 - 21)
                 // / 2 = 484 px.

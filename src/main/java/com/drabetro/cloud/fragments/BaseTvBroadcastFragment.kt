@@ -12,9 +12,9 @@ import com.drabetro.cloud.views.LoadingView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.valdanix.akesu.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 abstract class BaseTvBroadcastFragment : BaseFragment(), OnRefreshLoadMoreListener {
     var smartRefreshLayout: SmartRefreshLayout? = null
@@ -34,7 +34,7 @@ abstract class BaseTvBroadcastFragment : BaseFragment(), OnRefreshLoadMoreListen
 
     override fun initView(view: View) {
         smartRefreshLayout = findView(R.id.smartRefreshLayout)
-        smartRefreshLayout?.f(false)
+        smartRefreshLayout?.setEnableAutoLoadMore(false)
         recyclerView = findView(R.id.recyclerView)
         loadingView = findView(R.id.loadingView)
         smartRefreshLayout?.setOnRefreshLoadMoreListener(this)
@@ -84,8 +84,8 @@ abstract class BaseTvBroadcastFragment : BaseFragment(), OnRefreshLoadMoreListen
     }
 
     open fun initRefreshViewState() {
-        smartRefreshLayout?.w()
-        smartRefreshLayout?.s()
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

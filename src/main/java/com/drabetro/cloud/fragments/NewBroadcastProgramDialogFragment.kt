@@ -20,7 +20,7 @@ import com.drabetro.cloud.entities.TvBroadcastDateEntity
 import com.drabetro.cloud.entities.TvBroadcastItemEntity
 import com.drabetro.cloud.views.SlideViewPager
 import com.drabetro.ctmediacloud.util.DeviceUtils
-import com.wondertek.cj_yun.R
+import com.valdanix.akesu.R
 
 /**
  * Bottom sheet with a horizontal list of dates and a pager of programmes per date. A change on

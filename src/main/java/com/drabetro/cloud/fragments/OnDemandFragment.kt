@@ -13,13 +13,13 @@ import com.drabetro.cloud.entities.DemandListEntity
 import com.drabetro.cloud.views.LoadingView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.cmstopcloud.librarys.views.refresh.RecyclerBaseAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
 import com.valdanix.akesu.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, RecyclerBaseAdapter.OnItemClickListener {
+class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerAdapter.OnItemClickListener {
 	var demandAdapter: OnDemandAdapter? = null
 	var smartRefreshLayout: SmartRefreshLayout? = null
 	var recyclerView: RecyclerView? = null
@@ -33,10 +33,10 @@ class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, RecyclerBase
 
 	override fun afterViewInit() {
 		smartRefreshLayout = findView(R.id.smartRefreshLayout) as SmartRefreshLayout?
-		smartRefreshLayout?.f(false)
+		smartRefreshLayout?.setEnableAutoLoadMore(false)
 		recyclerView = findView(R.id.recyclerView) as RecyclerView?
 		loadingView = findView(R.id.loadingView) as LoadingView?
-		smartRefreshLayout?.R(this)
+		smartRefreshLayout?.setOnRefreshLoadMoreListener(this)
 		val layoutManager = GridLayoutManager(currentActivity, 2, GridLayoutManager.VERTICAL, false)
 		recyclerView?.addItemDecoration(object :RecyclerView.ItemDecoration(){
 			override fun getItemOffsets(
@@ -76,7 +76,7 @@ class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, RecyclerBase
 		val intent = Intent(currentActivity, DemandNewsActivity::class.java)
 		val configBean = if (demandAdapter != null && demandAdapter!!.list != null)
 			demandAdapter?.list!![position] as DemandListEntity.DemandEntity else null
-		intent.putExtra("", configBean?.channelUrl)
+		intent.putExtra("trsUrl", configBean?.channelUrl)
 		intent.putExtra("title", configBean?.channelTitle)
 		startActivity(intent)
 	}
@@ -88,11 +88,11 @@ class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, RecyclerBase
 				object : CmsSubscriber<DemandListEntity?>(currentActivity) {
 					override fun onFailure(errStr: String?) {
 						loadingView?.showLoadFailed()
-						smartRefreshLayout?.w()
+						smartRefreshLayout?.finishRefresh()
 					}
 
 					override fun onSuccess(demandListEntity: DemandListEntity?) {
-						smartRefreshLayout?.w()
+						smartRefreshLayout?.finishRefresh()
 						if (demandListEntity != null && demandListEntity.list != null) {
 							loadingView?.showLoadSuccess()
 							demandAdapter?.clear()

@@ -1,0 +1,10 @@
+// Stand-in for MagicIndicator's IPagerTitleView (net.lucode.hackware.magicindicator), a tab strip
+// library that no registry serves: a tab title told whether its page is the selected one.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
