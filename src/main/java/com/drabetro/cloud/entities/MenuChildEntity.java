@@ -19,4 +19,12 @@ public class MenuChildEntity implements Serializable {
     public String getName() {
         return name;
     }
+
+    public void setMenuid(String menuid) {
+        this.menuid = menuid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

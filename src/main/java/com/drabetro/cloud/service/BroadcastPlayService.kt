@@ -44,9 +44,9 @@ class BroadcastPlayService : Service(), OnPreparedListener, OnCompletionListener
         }
     }
 
-    // Binding starts playback of the URL passed in the "audioUrl" extra.
+    // Binding starts playback of the URL passed in the "audioUrl" extra, when there is one.
     override fun onBind(intent: Intent?): IBinder? {
-        startPlay(intent?.getStringExtra("audioUrl"))
+        intent?.getStringExtra("audioUrl")?.let { startPlay(it) }
         return BroadcastBinder()
     }
 

@@ -104,6 +104,7 @@ public class BroadcastDetailActivityTest {
 
     @Test
     public void anEmptyVideoListBindsWithoutAUrl() {
+        System.setProperty("robolectric.bindRealServices", "true");
         BroadcastDetailActivity activity = open("[]");
         Intent bound = shadowOf(activity).getNextStartedService();
         assertEquals(BroadcastPlayService.class.getName(), bound.getComponent().getClassName());

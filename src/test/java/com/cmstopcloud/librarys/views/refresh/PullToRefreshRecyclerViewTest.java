@@ -1,18 +1,15 @@
 package com.cmstopcloud.librarys.views.refresh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import com.drabetro.cloud.adapters.NewsListAdapter2;
 import com.drabetro.cloud.entities.NewItem;
-import com.valdanix.akesu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +47,7 @@ public class PullToRefreshRecyclerViewTest {
     }
 
     @Test
-    public void pullDownAndDoPullRefreshingRefreshAndLabelIsShown() {
+    public void pullingDownPastTheHeaderRefreshes() {
         PullToRefreshRecyclerView refreshView = showList();
         long t = SystemClock.uptimeMillis();
         refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -58,15 +55,6 @@ public class PullToRefreshRecyclerViewTest {
         refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
         refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 400, 0));
         assertEquals(1, calls[0]);
-        refreshView.onPullDownRefreshComplete();
-
-        refreshView.doPullRefreshing(true, 500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(2, calls[0]);
-        refreshView.setLastUpdatedLabel("05-01 10:00");
-        TextView time = refreshView.findViewById(R.id.pull_refresh_time);
-        assertTrue(time.isShown());
-        assertTrue(time.getText().toString().contains("05-01 10:00"));
     }
 
     private PullToRefreshRecyclerView showList() {

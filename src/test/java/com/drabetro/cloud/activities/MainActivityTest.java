@@ -1,0 +1,54 @@
+package com.drabetro.cloud.activities;
+
+import static com.drabetro.testsupport.CmsServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.officialaccount.platform.PlatformNewsFragment;
+
+import com.drabetro.cloud.adapters.BroadcastAdapter;
+import com.drabetro.testsupport.CmsServerRule;
+import com.valdanix.akesu.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public final CmsServerRule cms = new CmsServerRule();
+
+    @Test
+    public void eachTabShowsItsPageLoadedFromTheServer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The TV tab's first page is the live list; the moments list has its header row above 20 news.
+        await(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() instanceof BroadcastAdapter
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 20);
+
+        activity.findViewById(R.id.tab_moments).performClick();
+        await(() -> ((RecyclerView) activity.findViewById(R.id.rvAppleMoments)).getAdapter().getItemCount() == 21);
+
+        activity.findViewById(R.id.tab_legal_aid).performClick();
+        await(() -> FlutterEngineCache.getInstance().get("drabetro_two").getDartExecutor().getSentCalls().stream()
+                .anyMatch(call -> "init".equals(call.method)));
+
+        activity.findViewById(R.id.tab_platform).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_content)
+                .getChildFragmentManager().findFragmentById(R.id.fl_content) instanceof PlatformNewsFragment
+                && activity.findViewById(R.id.public_platform) != null
+                && activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+
+        activity.findViewById(R.id.tab_my).performClick();
+        assertEquals(FiveMyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
