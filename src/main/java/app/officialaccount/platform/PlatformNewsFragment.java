@@ -229,8 +229,9 @@ public class PlatformNewsFragment extends BaseFragment implements PullToRefreshB
         loadPage();
     }
     /**
-     * Reads the first adapter item, so the list must be loaded. Ids are joined with commas and
-     * appended to accountIds, e.g. 3, 8 and 12 give "3,8,12".
+     * Reads the last adapter item, where appendResult puts the recommended accounts, so the list
+     * must be loaded. Ids are joined with commas and appended to accountIds, e.g. 3, 8 and 12 give
+     * "3,8,12".
      */
     private void buildAccountIds() {
          List<PlatformDetailEntity> entityList = ((PlatformItem)adapter.getList().get(adapter.getList().size() - 1)).getFirst_recommend();

@@ -6,8 +6,8 @@ import java.util.Locale;
 
 public class TimerUtils {
 
-    /** The "last updated" label of a refreshed list, for a time in milliseconds. */
+    /** The time of a list's last refresh, for its "last updated" label; the time is in milliseconds. */
     public static String formatFreshDateTime(long timeMillis) {
-        return "最后更新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(timeMillis));
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(timeMillis));
     }
 }

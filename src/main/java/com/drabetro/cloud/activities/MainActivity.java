@@ -56,13 +56,13 @@ public class MainActivity extends BaseFragmentActivity {
             return;
         } else if (id == R.id.tab_moments) {
             fragment = new AppleMomentsFrm();
-            args.putSerializable("entity", menu(MOMENTS_MENU_ID, R.string.tab_moments));
+            args.putSerializable("entity", menu(MOMENTS_MENU_ID, R.string.apple_moment_title));
         } else if (id == R.id.tab_legal_aid) {
             fragment = new LocalFlutterFragment();
             args.putInt("menuId", LEGAL_AID_MENU_ID);
         } else if (id == R.id.tab_platform) {
             fragment = new PlatformContainerFragment();
-            args.putSerializable("entity", menu(PLATFORM_MENU_ID, R.string.tab_platform));
+            args.putSerializable("entity", menu(PLATFORM_MENU_ID, R.string.shi_liu_hao));
         } else {
             fragment = new TVMainFragment();
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.drabetro.cloud.entities.SplashStartEntity;
 
 /**
- * Data the app loads once and reads in many places: the start configuration, set by whoever loads
- * it.
+ * Data the app loads once and reads in many places: the start configuration (with the WeChat app
+ * keys). Nothing in the app loads it yet, so it stays null.
  */
 public class AppData {
 
@@ -21,9 +21,5 @@ public class AppData {
     /** The start configuration, or null before it is loaded. */
     public SplashStartEntity getSplashStartEntity(Context context) {
         return splashStartEntity;
-    }
-
-    public void setSplashStartEntity(SplashStartEntity splashStartEntity) {
-        this.splashStartEntity = splashStartEntity;
     }
 }

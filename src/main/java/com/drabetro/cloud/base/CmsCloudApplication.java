@@ -13,7 +13,7 @@ import java.io.File;
 
 public class CmsCloudApplication extends Application {
 
-    /** When true, list images load only on Wi-Fi; the member page's switch sets it. */
+    /** The member page's "images only on Wi-Fi" switch, which that page sets. */
     public static boolean isOnlyWifiLoadImage;
 
     @Override

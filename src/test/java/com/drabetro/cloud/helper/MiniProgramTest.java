@@ -10,9 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.drabetro.cloud.base.AppData;
-import com.drabetro.cloud.entities.SplashStartEntity;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +25,6 @@ public class MiniProgramTest {
     @Test
     public void withoutWechatShowsToastAndAlipayOpensOnlyWhenAnAppCanView() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppData.getInstance().setSplashStartEntity(new Gson().fromJson(
-                "{\"config\":{\"appkey\":[{\"name\":\"\",\"appid\":\"wx5e1c0a2b9d3f4e67\"}]}}", SplashStartEntity.class));
         MiniProgram.INSTANCE.openMiniProgram(activity, "gh_3c8a1f2b7d90", "pages/index/index");
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
