@@ -154,6 +154,8 @@ public class CmsStubServer {
 
     private JsonElement answer(String path, Map<String, String> p, byte[] body) {
         switch (path) {
+            case "/api/app/start":
+                return seed.get("start");
             case "/api/tv/list":
                 JsonObject tvPage = page(tvItems(p), p, "lists");
                 if (tvPage.getAsJsonArray("lists").size() == 0) {

@@ -51,6 +51,11 @@ public class CTMediaCloudRequest {
         return instance;
     }
 
+    /** The app's start configuration. */
+    public <T> void requestStartConfig(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        get("/api/app/start", params(), clazz, subscriber);
+    }
+
     public <T> void requestTvBroadcast(int pageNo, int pageSize, int listType, String trsUrl, Class<T> clazz, CmsSubscriber<T> subscriber) {
         get("/api/tv/list", params("page", pageNo, "pageSize", pageSize, "listType", listType, "trsUrl", trsUrl), clazz, subscriber);
     }

@@ -8,16 +8,20 @@ import androidx.fragment.app.Fragment;
 
 import app.officialaccount.platform.PlatformContainerFragment;
 
+import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.entities.MenuChildEntity;
+import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.fragments.AppleMomentsFrm;
 import com.drabetro.cloud.fragments.LocalFlutterFragment;
 import com.drabetro.cloud.fragments.TVMainFragment;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.valdanix.akesu.R;
 
 /**
  * The launcher: a content frame above a row of tabs, each showing one of the app's top-level
- * pages; "my" opens the member's page.
+ * pages; "my" opens the member's page. It requests the start configuration once, for AppData.
  */
 public class MainActivity extends BaseFragmentActivity {
 
@@ -32,6 +36,16 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        CTMediaCloudRequest.getInstance().requestStartConfig(SplashStartEntity.class, new CmsSubscriber<SplashStartEntity>(this) {
+            @Override
+            public void onSuccess(SplashStartEntity data) {
+                AppData.getInstance().setSplashStartEntity(data);
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
     }
 
     @Override

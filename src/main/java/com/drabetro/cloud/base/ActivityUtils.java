@@ -11,6 +11,7 @@ import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.SplashStartEntity;
 import com.valdanix.akesu.R;
 
 /**
@@ -52,8 +53,10 @@ public class ActivityUtils {
         DialogUtils.getInstance(activity).createAlertDialog(null, activity.getString(msgRes), null, null, listener).show();
     }
 
-    /** Whether the CMS has switched the numbered feature on; the CMS serves no such switches. */
+    /** Whether the CMS has switched the numbered feature on; false until the start configuration has come. */
     public static boolean addBackgroundSwitch(Context context, int switchId) {
-        return false;
+        SplashStartEntity entity = AppData.getInstance().getSplashStartEntity(context);
+        return entity != null && entity.getConfig() != null && entity.getConfig().getSwitches() != null
+                && entity.getConfig().getSwitches().contains(switchId);
     }
 }

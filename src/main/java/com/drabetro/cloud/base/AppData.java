@@ -6,7 +6,7 @@ import com.drabetro.cloud.entities.SplashStartEntity;
 
 /**
  * Data the app loads once and reads in many places: the start configuration (with the WeChat app
- * keys). Nothing in the app loads it yet, so it stays null.
+ * keys and the back-office switches), which the launcher requests.
  */
 public class AppData {
 
@@ -21,5 +21,9 @@ public class AppData {
     /** The start configuration, or null before it is loaded. */
     public SplashStartEntity getSplashStartEntity(Context context) {
         return splashStartEntity;
+    }
+
+    public void setSplashStartEntity(SplashStartEntity splashStartEntity) {
+        this.splashStartEntity = splashStartEntity;
     }
 }

@@ -3,7 +3,8 @@ package com.drabetro.cloud.entities;
 import java.util.List;
 
 /**
- * The app's start configuration; config.appkey holds the keys of outside services by name.
+ * The app's start configuration; config.appkey holds the keys of outside services by name, and
+ * config.switches the numbers of the back-office switches that are on.
  */
 public class SplashStartEntity {
 
@@ -16,9 +17,14 @@ public class SplashStartEntity {
     public static class Config {
 
         private List<Appkey> appkey;
+        private List<Integer> switches;
 
         public List<Appkey> getAppkey() {
             return appkey;
+        }
+
+        public List<Integer> getSwitches() {
+            return switches;
         }
     }
 

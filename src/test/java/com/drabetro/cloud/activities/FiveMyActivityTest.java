@@ -29,12 +29,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppConfig;
+import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.CmsCloudApplication;
 import com.drabetro.cloud.entities.GoodsDetailEntityData;
 import com.drabetro.cloud.entities.LoginOutEntity;
 import com.drabetro.cloud.feedback.FeedBackHomeActivity;
+import com.drabetro.cloud.invite.InviteActivity;
 import com.drabetro.cloud.xinjiang.activities.MineAttentionActivity;
 import com.drabetro.cloud.xinjiang.activities.MineNoticeActivity;
+import com.drabetro.cmsstub.CmsStubServer;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.testsupport.CmsServerRule;
@@ -60,6 +63,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -173,6 +180,34 @@ public class FiveMyActivityTest {
             activity.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** Starts the launcher against the server at base and waits for the start configuration it serves. */
+    private void loadStartConfig(String base, boolean inviteOn) {
+        System.setProperty("cms.base.url", base);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> AppData.getInstance().getSplashStartEntity(context) != null
+                && AppData.getInstance().getSplashStartEntity(context).getConfig().getSwitches().isEmpty() != inviteOn);
+    }
+
+    @Test
+    public void inviteRowShowsOnlyWhenTheStartConfigurationSwitchesItOn() throws Exception {
+        Path seed = Files.createTempFile("cms-seed", ".json");
+        Files.write(seed, new String(Files.readAllBytes(Paths.get(CmsStubServer.DEFAULT_SEED)), StandardCharsets.UTF_8)
+                .replace("[10016]", "[]").getBytes(StandardCharsets.UTF_8));
+        CmsStubServer switchedOff = new CmsStubServer(0, seed);
+        switchedOff.start();
+        try {
+            loadStartConfig(switchedOff.getBaseUrl(), false);
+            assertEquals(View.GONE, start().get().findViewById(R.id.my_invite_code).getVisibility());
+        } finally {
+            switchedOff.stop();
+        }
+        loadStartConfig(cms.getServer().getBaseUrl(), true);
+        FiveMyActivity activity = start().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.my_invite_code).getVisibility());
+        activity.findViewById(R.id.my_invite_code).performClick();
+        assertEquals(InviteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

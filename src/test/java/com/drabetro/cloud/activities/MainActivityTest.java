@@ -2,6 +2,7 @@ package com.drabetro.cloud.activities;
 
 import static com.drabetro.testsupport.CmsServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.officialaccount.platform.PlatformNewsFragment;
 
 import com.drabetro.cloud.adapters.BroadcastAdapter;
+import com.drabetro.cloud.base.AppData;
+import com.drabetro.cloud.helper.MiniProgram;
 import com.drabetro.testsupport.CmsServerRule;
 import com.valdanix.akesu.R;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 
@@ -31,6 +36,11 @@ public class MainActivityTest {
     @Test
     public void eachTabShowsItsPageLoadedFromTheServer() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The start configuration comes once; MiniProgram reads its WeChat entry (the one named "").
+        await(() -> AppData.getInstance().getSplashStartEntity(activity) != null);
+        MiniProgram.INSTANCE.openMiniProgram(activity, "gh_3c8a1f2b7d90", null);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.contains("appId = wx5d3c71a0e4f2b968")));
         // The TV tab's first page is the live list; the moments list has its header row above 20 news.
         await(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() instanceof BroadcastAdapter
                 && ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 20);
