@@ -145,7 +145,6 @@ public class CTMediaCloudRequest {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/octet-stream");
-                connection.setFixedLengthStreamingMode(total);
                 long sent = 0;
                 try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
                     byte[] buffer = new byte[8192];
@@ -183,7 +182,6 @@ public class CTMediaCloudRequest {
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                    connection.setFixedLengthStreamingMode(body.length);
                     try (OutputStream out = connection.getOutputStream()) {
                         out.write(body);
                     }

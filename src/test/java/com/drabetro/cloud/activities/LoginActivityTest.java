@@ -85,7 +85,7 @@ public class LoginActivityTest {
 
         submit(activity, CmsServerRule.PHONE, "wrong");
         await(() -> ShadowToast.shownToastCount() == 2);
-        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountUtils.isLogin(activity));
         assertFalse(activity.isFinishing());
     }
