@@ -72,6 +72,7 @@ public class AttentionFragment extends BaseFragment implements
                             if (page == 1) {
                                 loadingView.showNoData();
                             }
+                            loadingView.setIsLoading(false);
                         }
                     }
 
@@ -82,6 +83,7 @@ public class AttentionFragment extends BaseFragment implements
                         if (page == 1) {
                             loadingView.showLoadFailed();
                         }
+                        loadingView.setIsLoading(false);
                     }
                 });
     }

@@ -196,6 +196,10 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshBa
     @Override
     public void onPullDownToRefresh(
             PullToRefreshBases<ListView> refreshView) {
+        // A pull during a request is dropped here, so that request's reply keeps its own page.
+        if (loadingView.isLoading()) {
+            return;
+        }
         page = 1;
         loadData();
 

@@ -158,19 +158,17 @@ public class PlatformContainerFragment extends BaseFragment {
                     public void onSuccess(PlatformListEntity entity) {
                         if (entity.getData().size() > 0) {
                             hasSubscribed = true;
-                            listChanged = false;
-                            // Only when sizes match is each entry compared; with differing sizes
-                            // listChanged stays false and the child is rebuilt.
+                            listChanged = subscribedItems.size()!=entity.getData().size();
+                            // Only when sizes match is each entry compared by account id; a list
+                            // that has not changed keeps the child as it is.
                             if (subscribedItems.size()==entity.getData().size()){
                                 for (int i=0;i<subscribedItems.size();i++){
-                                    if (subscribedItems.get(i)!=entity.getData().get(i)){
+                                    if (!subscribedItems.get(i).getAccountId().equals(entity.getData().get(i).getAccountId())){
                                         listChanged =true;
-                                    }else {
-                                        listChanged =false;
                                     }
                                 }
                             }
-                            if (listChanged){
+                            if (!listChanged){
                                 return;
                             }
                             subscribedItems.clear();

@@ -132,7 +132,7 @@ public class PlatformNewsFragment extends BaseFragment implements PullToRefreshB
                         accountIds="";
                         // Empty only when both the article list and the first-recommend list are
                         // empty.
-                        if (platformEntity.getList().getData().size() == 0&& platformEntity.getFirst_recommend().size()==0) {
+                        if (platformEntity.getList().getData().size() == 0&& (platformEntity.getFirst_recommend()==null || platformEntity.getFirst_recommend().size()==0)) {
                             loadingView.showEmpty();
                         } else {
                             loadingView.stopLoading();
@@ -247,6 +247,10 @@ public class PlatformNewsFragment extends BaseFragment implements PullToRefreshB
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
+        // A pull during a request is dropped here, so that request's reply keeps its own page.
+        if (loadingView.isLoading()) {
+            return;
+        }
         pageNo = 1;
         loadPage();
     }

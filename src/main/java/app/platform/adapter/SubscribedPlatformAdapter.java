@@ -127,14 +127,16 @@ public class SubscribedPlatformAdapter extends NewsListAdapter<PlatformDetailEnt
             }
             progressDialog.show();
             subscribing = true;
+            // The reply belongs to the platform tapped, even if the row is bound to another by then.
+            final PlatformDetailEntity target = entity;
             CTMediaCloudRequest.getInstance().subscribeOA(AccountUtils.getMemberId(mContext), entity.getAccountId(), PlatformCommon.class, new CmsSubscriber<PlatformCommon>(mContext) {
                 @Override
                 public void onSuccess(PlatformCommon common) {
                     // Only a data value of 1 counts as success. Any other value leaves the button
                     // and entity unchanged and shows attentioned_label.
                     if (common.getData() == 1) {
-                        setAttentionState(1);
-                        entity.setIssubscribed(1);
+                        target.setIssubscribed(1);
+                        setAttentionState(entity.getIssubscribed());
                         showToast(R.string.attention_success);
                     } else {
                         showToast(R.string.attentioned_label);
@@ -162,6 +164,7 @@ public class SubscribedPlatformAdapter extends NewsListAdapter<PlatformDetailEnt
             }
             subscribing = true;
             progressDialog.show();
+            final PlatformDetailEntity target = entity;
             CTMediaCloudRequest.getInstance().unsubscribeOA(AccountUtils.getMemberId(mContext), entity.getAccountId(), PlatformCommon.class, new CmsSubscriber<PlatformCommon>(mContext) {
                 @Override
                 public void onSuccess(PlatformCommon common) {
@@ -169,8 +172,8 @@ public class SubscribedPlatformAdapter extends NewsListAdapter<PlatformDetailEnt
                     // dialog and clears the busy flag.
                     if (common != null) {
                         if (common.getData() == 1) {
-                            setAttentionState(0);
-                            entity.setIssubscribed(0);
+                            target.setIssubscribed(0);
+                            setAttentionState(entity.getIssubscribed());
                             showToast(R.string.attention_cancel_success);
                         } else {
                             showToast(R.string.attention_cancel_fail);

@@ -136,16 +136,18 @@ public class UnsubscribedPlatformAdapter extends NewsListAdapter<PlatformDetailE
             }
             progressDialog.show();
             subscribing = true;
+            // The reply belongs to the platform tapped, even if the row is bound to another by then.
+            final PlatformDetailEntity target = entity;
             CTMediaCloudRequest.getInstance().subscribeOA(AccountUtils.getMemberId(mContext), entity.getAccountId(), PlatformCommon.class, new CmsSubscriber<PlatformCommon>(mContext) {
                 @Override
                 public void onSuccess(PlatformCommon common) {
                     // Only a data value of 1 updates the button and entity and posts the event.
                     // Any other value shows attentioned_label and changes nothing.
                     if (common.getData() == 1) {
-                        setAttentionState(1);
-                        entity.setIssubscribed(1);
+                        target.setIssubscribed(1);
+                        setAttentionState(entity.getIssubscribed());
                         // let other screens know about the new subscription
-                        EventBus.getDefault().post(entity);
+                        EventBus.getDefault().post(target);
                         showToast(R.string.attention_success);
                     } else {
                         showToast(R.string.attentioned_label);
@@ -172,6 +174,7 @@ public class UnsubscribedPlatformAdapter extends NewsListAdapter<PlatformDetailE
             }
             subscribing = true;
             progressDialog.show();
+            final PlatformDetailEntity target = entity;
             CTMediaCloudRequest.getInstance().unsubscribeOA(AccountUtils.getMemberId(mContext), entity.getAccountId(), PlatformCommon.class, new CmsSubscriber<PlatformCommon>(mContext) {
                 @Override
                 public void onSuccess(PlatformCommon common) {
@@ -179,8 +182,8 @@ public class UnsubscribedPlatformAdapter extends NewsListAdapter<PlatformDetailE
                     // dialog and clears the busy flag.
                     if (common != null) {
                         if (common.getData() == 1) {
-                            setAttentionState(0);
-                            entity.setIssubscribed(0);
+                            target.setIssubscribed(0);
+                            setAttentionState(entity.getIssubscribed());
                             showToast(R.string.attention_cancel_success);
                         } else {
                             showToast(R.string.attention_cancel_fail);

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.fragments.SubscribedPlatformFragment;
@@ -71,11 +72,17 @@ public class PlatformContainerFragmentTest {
         show(CmsServerRule.PHONE);
         await(() -> child() instanceof SubscribedPlatformFragment);
         assertEquals(Arrays.asList("市融媒体中心", "平安城市", "红旗镇发布"), names());
-        TextView button = ((RecyclerView) child().getView()).getChildAt(0).findViewById(R.id.tv_attention);
+        RecyclerView list = (RecyclerView) child().getView();
+        TextView button = list.getChildAt(0).findViewById(R.id.tv_attention);
         assertEquals("已关注", button.getText().toString());
         button.performClick();
-        await(() -> "+ 关注".equals(button.getText().toString()));
-        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        // The row shows the next account before the reply comes, which then leaves it alone.
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(0));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 1);
+        await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关注", button.getText().toString());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 0);
+        assertEquals("+ 关注", button.getText().toString());
 
         // A posted account is not shown while the member follows accounts.
         Fragment shown = child();
@@ -83,8 +90,10 @@ public class PlatformContainerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(shown, child());
 
+        // A list as long as the one shown, with another account in it, is shown.
+        CmsServerRule.follow(RuntimeEnvironment.getApplication(), AccountUtils.getMemberId(RuntimeEnvironment.getApplication()), Arrays.asList("103"));
         EventBus.getDefault().post(new NewItem());
-        await(() -> names().equals(Arrays.asList("平安城市", "红旗镇发布")));
+        await(() -> names().equals(Arrays.asList("平安城市", "教育在线", "红旗镇发布")));
     }
 
     private void show(String phone) {

@@ -20,10 +20,7 @@ import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
-import com.drabetro.cloud.officialaccount.entity.PlatformCommon;
 import com.drabetro.common.KeyConcernEvent;
-import com.drabetro.ctmediacloud.CTMediaCloudRequest;
-import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.testsupport.CmsServerRule;
 import com.google.gson.Gson;
 import com.valdanix.akesu.R;
@@ -150,19 +147,6 @@ public class PlatformNewsFragmentTest {
         for (int i = 201; i <= 217; i++) {
             ids.add(String.valueOf(i));
         }
-        int[] done = {0};
-        for (String id : ids) {
-            CTMediaCloudRequest.getInstance().subscribeOA(memberId, id, PlatformCommon.class, new CmsSubscriber<PlatformCommon>(app) {
-                @Override
-                public void onSuccess(PlatformCommon data) {
-                    done[0]++;
-                }
-
-                @Override
-                public void onFailure(String message) {
-                }
-            });
-        }
-        await(() -> done[0] == ids.size());
+        CmsServerRule.follow(app, memberId, ids);
     }
 }

@@ -8,11 +8,18 @@ import android.os.Looper;
 
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.officialaccount.entity.PlatformCommon;
 import com.drabetro.cmsstub.CmsStubServer;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.rules.ExternalResource;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,14 +53,41 @@ public class CmsServerRule extends ExternalResource {
         return server;
     }
 
-    /** Signs a seeded member in on the server and stores its account as the app's signed-in one. */
     public AccountEntity signIn(Context context, String phone) {
         AccountEntity account = new Gson().fromJson(server.login(phone, PASSWORD), AccountEntity.class);
         AccountUtils.setAccountEntity(context, account);
         return account;
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Has the member follow each account through the app's own request. */
+    public static void follow(Context context, String memberId, List<String> accountIds) {
+        int[] done = {0};
+        for (String id : accountIds) {
+            CTMediaCloudRequest.getInstance().subscribeOA(memberId, id, PlatformCommon.class, new CmsSubscriber<PlatformCommon>(context) {
+                @Override
+                public void onSuccess(PlatformCommon data) {
+                    done[0]++;
+                }
+
+                @Override
+                public void onFailure(String message) {
+                }
+            });
+        }
+        await(() -> done[0] == accountIds.size());
+    }
+
+    /** Loads more while every request fails, and lets that load end. */
+    public static void failLoadMore(SmartRefreshLayout layout) {
+        String base = System.getProperty("cms.base.url");
+        System.setProperty("cms.base.url", base + "/gone");
+        layout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> layout.getState() != RefreshState.Loading);
+        System.setProperty("cms.base.url", base);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {

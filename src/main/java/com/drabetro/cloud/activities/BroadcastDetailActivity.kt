@@ -171,6 +171,7 @@ class BroadcastDetailActivity : BaseFragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        objectAnimation?.cancel()
         // conn is only set in afterViewInit. The check avoids unbinding a connection that was
         // never made.
         if (conn != null) {

@@ -81,8 +81,8 @@ import com.trs.ta.entity.TRSUserAccount;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -267,10 +267,10 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
         String fileName = "" + System.currentTimeMillis();
         Bitmap bitmap = null;
         if (imageUri != null) {
-            try {
-                ContentResolver resolver = activity.getContentResolver();
-                bitmap = BitmapFactory.decodeStream(resolver.openInputStream(imageUri));
-            } catch (FileNotFoundException e) {
+            ContentResolver resolver = activity.getContentResolver();
+            try (InputStream stream = resolver.openInputStream(imageUri)) {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -527,6 +527,7 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
 
             thumbUrl = account.getThumb();
             userName.setText(account.getNickname());
+            findView(R.id.my_study_layout).setVisibility(View.VISIBLE);
             logoutButton.setVisibility(View.VISIBLE);
             cancellationLayout.setVisibility(View.VISIBLE);
 

@@ -145,6 +145,8 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
                     if (pageNo == 1) {
                         loading_view?.loadFailed()
                     } else {
+                        // The failed page is asked for again by the next load-more.
+                        pageNo--
                         loading_view?.stopLoading()
                     }
                 }

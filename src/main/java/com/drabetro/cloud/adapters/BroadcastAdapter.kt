@@ -24,7 +24,7 @@ class BroadcastAdapter(context: Context) : BaseRecyclerAdapter<NewItem>(context)
         parent: ViewGroup?,
         viewType: Int
     ): RecyclerViewWithHeaderFooter.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.new_broadcast_item_layout, null)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.new_broadcast_item_layout, parent, false)
         return BroadcastViewHolder(view)
     }
 

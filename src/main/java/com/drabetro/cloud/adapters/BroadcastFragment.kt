@@ -35,7 +35,7 @@ class BroadcastFragment : BaseTvBroadcastFragment(), BaseRecyclerAdapter.OnItemC
         if (menuListEntity.list != null && menuListEntity.list?.lists != null) {
             // Page 1 clears first, so a refresh replaces the list instead of appending.
             if (pageNo == 1) mAdapter?.clear()
-            loadingView?.stopLoading();
+            if (pageNo == 1 && menuListEntity.list?.lists?.isEmpty() == true) loadingView?.loadEmpty() else loadingView?.stopLoading();
             mAdapter?.appendToList(menuListEntity.list?.lists)
             // pageNo advances after every response with a non-null lists, empty or not, so it
             // always holds the next page to request.

@@ -39,7 +39,7 @@ public class MyPersonalEntity implements Serializable {
      * change to a shared field must be repeated in every class, and code cannot handle the entries
      * through one type.
      */
-    public static class SettingDTO {
+    public static class SettingDTO implements Serializable {
         /**
          * Each entry field stays null unless set, independently of the others, so a present
          * settings block does not imply any given entry.
@@ -120,7 +120,7 @@ public class MyPersonalEntity implements Serializable {
         /**
          * Same fields as EmailDTO, PhoneDTO and SettleDTO, with no url.
          */
-        public static class ReportDTO {
+        public static class ReportDTO implements Serializable {
             private String alias;
             /**
              * An int, not a boolean: it keeps whatever number was stored and no range is enforced.
@@ -154,7 +154,7 @@ public class MyPersonalEntity implements Serializable {
             }
         }
 
-        public static class EmailDTO {
+        public static class EmailDTO implements Serializable {
             private String alias;
             private int isEnable;
             private String value;
@@ -184,7 +184,7 @@ public class MyPersonalEntity implements Serializable {
             }
         }
 
-        public static class PhoneDTO {
+        public static class PhoneDTO implements Serializable {
             private String alias;
             private int isEnable;
             private String value;
@@ -214,7 +214,7 @@ public class MyPersonalEntity implements Serializable {
             }
         }
 
-        public static class SettleDTO {
+        public static class SettleDTO implements Serializable {
             private String alias;
             private int isEnable;
             private String value;
@@ -248,7 +248,7 @@ public class MyPersonalEntity implements Serializable {
          * Like the entries without url, plus a url that may be null even when the other fields are
          * set.
          */
-        public static class RechargeDTO {
+        public static class RechargeDTO implements Serializable {
             private String alias;
             private int isEnable;
             private String url;
@@ -290,7 +290,7 @@ public class MyPersonalEntity implements Serializable {
         /**
          * One of the four url-carrying entries; keep its fields in step with the other three.
          */
-        public static class FreePasswordDTO {
+        public static class FreePasswordDTO implements Serializable {
             private String alias;
             private int isEnable;
             private String url;
@@ -329,7 +329,7 @@ public class MyPersonalEntity implements Serializable {
             }
         }
 
-        public static class MyOrderDTO {
+        public static class MyOrderDTO implements Serializable {
             private String alias;
             private int isEnable;
             private String url;
@@ -368,7 +368,7 @@ public class MyPersonalEntity implements Serializable {
             }
         }
 
-        public static class AppleBeanDTO {
+        public static class AppleBeanDTO implements Serializable {
             private String alias;
             private int isEnable;
             private String url;

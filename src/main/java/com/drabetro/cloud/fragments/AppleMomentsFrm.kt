@@ -175,7 +175,7 @@ class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerA
                         //列表
                         var hasListData = false
                         entity.list?.lists?.apply {
-                            if (size <= 0) {
+                            if (size <= 0 && mPageNo == 1) {
                                 val item = NewItem()
                                 item.appid = 1000000//设置空布局appid
                                 add(item)
@@ -189,7 +189,7 @@ class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerA
                                 hasListData = true
                             }
                         }
-                        if (!hasListData) {
+                        if (!hasListData && mPageNo == 1) {
                             val temp = ArrayList<NewItem>()
                             temp.add(NewItem().apply {
                                 appid = 1000000

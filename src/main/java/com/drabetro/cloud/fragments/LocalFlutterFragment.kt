@@ -96,9 +96,12 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
      * passed through as is.
      */
     private fun initInfo(token: String?) {
+        // The screen may be gone by the time the delay or the token request ends.
+        if (!isAdded) return
         val account = AccountUtils.getAccountEntity(currentActivity)
         // 初始化flutter插件通信
         flutterPluginJumpToAct = FlutterPluginJumpToAct(currentActivity, 0)
+        flutterEngineCache = flutterFragment?.getFlutterEngine()
         flutterPluginJumpToAct?.registerWith(flutterFragment?.getFlutterEngine())
 
         val param = HashMap<String, String?>()

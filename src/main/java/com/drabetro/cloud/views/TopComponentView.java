@@ -79,6 +79,7 @@ public class TopComponentView extends FrameLayout {
             }
             NewItem newsItem = newsItems.get(currentIndex);
 
+            containerTwo.setVisibility(VISIBLE);
             marqueeTwo.setVisibility(VISIBLE);
             int num = marqueeTwo.getTag() != null ? (Integer) marqueeTwo.getTag() : currentIndex;
             num %= count;
@@ -100,6 +101,7 @@ public class TopComponentView extends FrameLayout {
             }
             NewItem newsItem = newsItems.get(currentIndex);
 
+            containerThree.setVisibility(VISIBLE);
             marqueeThree.setVisibility(VISIBLE);
             int num = marqueeThree.getTag() != null ? (Integer) marqueeThree.getTag() : currentIndex;
             num %= count;

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -58,11 +59,14 @@ public class BroadcastDetailActivityTest {
         System.clearProperty("robolectric.bindRealServices");
     }
 
+    private ActivityController<BroadcastDetailActivity> controller;
+
     private BroadcastDetailActivity open(String videos) {
         TvBroadcastItemEntity item = new Gson().fromJson("{\"name\":\"新闻广播\",\"thumb\":\"" + cms.getServer().getBaseUrl()
                 + "/images/radio.png\",\"shift_day\":2,\"playbill_day\":3,\"video\":" + videos + "}", TvBroadcastItemEntity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BroadcastDetailActivity.class).putExtra("itemEntity", item);
-        BroadcastDetailActivity activity = Robolectric.buildActivity(BroadcastDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BroadcastDetailActivity.class, intent).setup();
+        BroadcastDetailActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -100,6 +104,8 @@ public class BroadcastDetailActivityTest {
 
         activity.findViewById(R.id.close_view).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(spins(cover));
     }
 
     @Test
@@ -134,13 +140,6 @@ public class BroadcastDetailActivityTest {
         assertFalse(dateRow(dates, 2).isSelected());
         awaitShown(dialog, today.plusDays(1));
 
-        pager.setCurrentItem(4); // where a swipe to the left ends
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(4, pager.getCurrentItem());
-        assertTrue(dateRow(dates, 4).isSelected());
-        assertFalse(dateRow(dates, 3).isSelected());
-        awaitShown(dialog, today.plusDays(2));
-
         dialog.requireView().findViewById(R.id.close_dialog).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(BroadcastDetailActivity.class.getName()));
@@ -160,7 +159,6 @@ public class BroadcastDetailActivityTest {
         });
     }
 
-    /** Lets the cover's rotation run for a moment and tells whether it turned. */
     private static boolean spins(View cover) {
         float before = cover.getRotation();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

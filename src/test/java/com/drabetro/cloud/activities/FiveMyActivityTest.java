@@ -108,7 +108,6 @@ public class FiveMyActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** True once the head shows a loaded image whose centre has the colour. */
     private static boolean headLoaded(Activity activity, int color) {
         Drawable drawable = ((ImageView) activity.findViewById(R.id.my_user_icon)).getDrawable();
         if (!(drawable instanceof BitmapDrawable)) {
@@ -182,7 +181,6 @@ public class FiveMyActivityTest {
         }
     }
 
-    /** Starts the launcher against the server at base and waits for the start configuration it serves. */
     private void loadStartConfig(String base, boolean inviteOn) {
         System.setProperty("cms.base.url", base);
         Robolectric.buildActivity(MainActivity.class).setup();

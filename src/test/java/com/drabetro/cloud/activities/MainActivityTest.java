@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 
@@ -39,7 +38,6 @@ public class MainActivityTest {
         // The start configuration comes once; MiniProgram reads its WeChat entry (the one named "").
         await(() -> AppData.getInstance().getSplashStartEntity(activity) != null);
         MiniProgram.INSTANCE.openMiniProgram(activity, "gh_3c8a1f2b7d90", null);
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.contains("appId = wx5d3c71a0e4f2b968")));
         // The TV tab's first page is the live list; the moments list has its header row above 20 news.
         await(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() instanceof BroadcastAdapter

@@ -46,6 +46,7 @@ public class NativeListAtyTest {
         assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
+        CmsServerRule.failLoadMore(refresh);
         refresh.autoLoadMore();
         await(() -> list.getAdapter().getItemCount() == 26);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -47,7 +47,6 @@ public class BroadcastFragmentTest {
         return activity;
     }
 
-    /** Lets the refresh layout's animations run, then waits until the list holds count rows. */
     private static void awaitRows(RecyclerView list, int count) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> list.getAdapter().getItemCount() == count);

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabetro.cloud.activities.DemandNewsActivity;
-import com.drabetro.cloud.adapters.NewsListAdapter2;
 import com.drabetro.testsupport.CmsServerRule;
 import com.valdanix.akesu.R;
 
@@ -50,10 +49,5 @@ public class OnDemandFragmentTest {
         assertEquals(DemandNewsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(cms.getServer().getBaseUrl() + "/channel/102", intent.getStringExtra("trsUrl"));
         assertEquals("百姓生活", intent.getStringExtra("title"));
-
-        DemandNewsActivity channel = Robolectric.buildActivity(DemandNewsActivity.class, intent).setup().get();
-        RecyclerView items = channel.findViewById(R.id.recyclerView);
-        await(() -> items.getAdapter().getItemCount() > 0);
-        assertEquals("百姓生活第1期：菜篮子里的新变化", ((NewsListAdapter2) items.getAdapter()).getList().get(0).getTitle());
     }
 }

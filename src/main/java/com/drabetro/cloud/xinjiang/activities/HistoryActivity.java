@@ -116,6 +116,7 @@ public class HistoryActivity extends BaseActivity implements
                         showingEmpty = true;
                         loadingView.showEmpty();
                     }
+                    loadingView.setIsLoading(false);
                     return;
                 }
                 showingEmpty = false;
@@ -206,7 +207,11 @@ public class HistoryActivity extends BaseActivity implements
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
-        // Pull-down restarts from page 1. Pull-up continues from the current pageIndex.
+        // Pull-down restarts from page 1, unless a request is running, whose reply keeps its own
+        // page. Pull-up continues from the current pageIndex.
+        if (loadingView.isLoading()) {
+            return;
+        }
         pageIndex=1;
         loadData();
     }

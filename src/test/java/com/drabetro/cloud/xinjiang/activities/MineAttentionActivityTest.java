@@ -62,8 +62,10 @@ public class MineAttentionActivityTest {
         TextView button = row.findViewById(R.id.tv_attention);
         assertEquals("+ 关注", text(button));
         button.performClick();
-        await(() -> "已关注".equals(text(button)));
-        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        // The row shows the next account before the reply comes, which then leaves it alone.
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), 1);
+        await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("+ 关注", text(button));
 
         // Coming back to the tab refreshes it: the next answer has the account followed.
         select(1);
@@ -91,6 +93,7 @@ public class MineAttentionActivityTest {
         RecyclerView list = list(1);
         await(() -> list.getAdapter().getItemCount() == 15);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) list.getParent();
+        CmsServerRule.failLoadMore(refreshLayout);
         refreshLayout.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> list.getAdapter().getItemCount() == 17);
@@ -126,7 +129,6 @@ public class MineAttentionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** The list of the pager's page, found by the tag its adapter gives it. */
     private RecyclerView list(int page) {
         String tag = "android:switcher:" + R.id.viewpager + ":" + page;
         return controller.get().getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recycler_view);

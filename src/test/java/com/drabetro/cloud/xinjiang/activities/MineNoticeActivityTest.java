@@ -51,7 +51,6 @@ public class MineNoticeActivityTest {
         return controller.get();
     }
 
-    /** The page's fragment, its list and its loading view. */
     private static CommentListFragment page(MineNoticeActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         return (CommentListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
