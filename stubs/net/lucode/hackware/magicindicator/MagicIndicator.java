@@ -31,7 +31,7 @@ public class MagicIndicator extends FrameLayout {
     }
 
     /** The pager selected the page at position. */
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (navigator != null) {
             navigator.onPageSelected(position);
         }

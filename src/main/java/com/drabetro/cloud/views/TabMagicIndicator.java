@@ -22,6 +22,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Tab strip over a ViewPager. The XML constructor builds nothing, so nothing shows until
@@ -57,7 +58,7 @@ public class TabMagicIndicator extends MagicIndicator {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(context.getResources().getDimension(R.dimen.DIMEN_3DP));
                 indicator.setRoundRadius(10f);
                 indicator.setLineWidth(context.getResources().getDimension(R.dimen.DIMEN_32DP));
@@ -69,7 +70,7 @@ public class TabMagicIndicator extends MagicIndicator {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.e.c.e.a_2 titleView = new net.lucode.hackware.magicindicator.e.c.e.a_2(context);
+                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setNormalColor(ContextCompat.getColor(context, R.color.color_8e8e93));
                 titleView.setSelectedColor(ContextCompat.getColor(context, R.color.color_333333));
                 titleView.setText(titles.get(index));
@@ -105,8 +106,8 @@ public class TabMagicIndicator extends MagicIndicator {
     }
 
     @Override
-    public void c(int position) {
-        super.c(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
     }
 
     /**

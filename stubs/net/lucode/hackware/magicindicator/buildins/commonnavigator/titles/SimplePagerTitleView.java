@@ -1,7 +1,6 @@
-// Stand-in for one of MagicIndicator's built-in pager title views (net.lucode.hackware.magicindicator,
-// the buildins.commonnavigator.titles kind), a tab strip library that no registry serves; the short
-// name is the one its caller writes. A title whose text colour shows whether its page is selected.
-package net.lucode.hackware.magicindicator.e.c.e;
+// Stand-in for MagicIndicator's SimplePagerTitleView (net.lucode.hackware.magicindicator), a tab
+// strip library that no registry serves: a title whose text colour shows whether its page is selected.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -9,11 +8,11 @@ import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class a_2 extends TextView implements IPagerTitleView {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     private int normalColor;
     private int selectedColor;
 
-    public a_2(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
