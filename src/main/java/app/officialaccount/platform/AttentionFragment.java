@@ -108,16 +108,16 @@ public class AttentionFragment extends BaseFragment implements
 
     @Override
     protected void initView(View view) {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
-        RecyclerView listView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView listView = findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(currentActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
         adapter = new UnsubscribedPlatformAdapter(currentActivity, this);
         listView.setAdapter(adapter);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
 
             @Override

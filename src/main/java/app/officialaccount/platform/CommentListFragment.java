@@ -148,7 +148,7 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshBa
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
 
             @Override
@@ -158,7 +158,7 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshBa
 
             }
         });
-        listView = (PullToRefreshListView) findView(R.id.my_comment_listview);
+        listView = findView(R.id.my_comment_listview);
         listView.setPullLoadEnabled(false);
         listView.setScrollLoadEnabled(true);
         listView.setOnRefreshListener(this);

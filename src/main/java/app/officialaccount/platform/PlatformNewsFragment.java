@@ -75,7 +75,7 @@ public class PlatformNewsFragment extends BaseFragment implements PullToRefreshB
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         // Retry restarts from page 1, because a failure on page 1 is the only case that shows the
         // failed view.
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
@@ -85,7 +85,7 @@ public class PlatformNewsFragment extends BaseFragment implements PullToRefreshB
                 loadPage();
             }
         });
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.public_platform);
+        refreshView = findView(R.id.public_platform);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = refreshView.getRefreshableView();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
@@ -203,7 +203,7 @@ public class PlatformNewsFragment extends BaseFragment implements PullToRefreshB
             if (adapter.getCustomViewType(position) == 6 || adapter.getCustomViewType(position) == 7) {
                 return;
             }
-            PlatformItem platformItem = (PlatformItem) adapter.getList().get(position);
+            PlatformItem platformItem = adapter.getList().get(position);
             // Marks the item read before opening so its read state is recorded with the click.
             platformItem.setIsReaded(1);
             ClickStatistics.markRead(currentActivity, view, "PLATFORM" + platformItem.getContentId());
@@ -234,7 +234,7 @@ public class PlatformNewsFragment extends BaseFragment implements PullToRefreshB
      * "3,8,12".
      */
     private void buildAccountIds() {
-         List<PlatformDetailEntity> entityList = ((PlatformItem)adapter.getList().get(adapter.getList().size() - 1)).getFirst_recommend();
+         List<PlatformDetailEntity> entityList = adapter.getList().get(adapter.getList().size() - 1).getFirst_recommend();
         for (int i=0;i<entityList.size();i++){
             if (i == entityList.size() - 1) {
                 accountIds += entityList.get(i).getAccountId();

@@ -62,10 +62,10 @@ public class SubscribedPlatformAdapter extends NewsListAdapter<PlatformDetailEnt
 
         public SubscribedViewHolder(View view, OnItemClickListener listener) {
             super(view, listener);
-            icon = (ImageView) view.findViewById(com.zt.player.R.id.icon);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            summaryView = (TextView) view.findViewById(R.id.tv_summary);
-            attentionButton = (TextView) view.findViewById(R.id.tv_attention);
+            icon = view.findViewById(com.zt.player.R.id.icon);
+            nameView = view.findViewById(R.id.tv_name);
+            summaryView = view.findViewById(R.id.tv_summary);
+            attentionButton = view.findViewById(R.id.tv_attention);
             attentionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

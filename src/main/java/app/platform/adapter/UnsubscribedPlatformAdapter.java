@@ -70,11 +70,11 @@ public class UnsubscribedPlatformAdapter extends NewsListAdapter<PlatformDetailE
 
         public UnsubscribedViewHolder(View view, OnItemClickListener listener) {
             super(view, listener);
-            icon = (ImageView) view.findViewById(com.zt.player.R.id.icon);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            articleNumView = (TextView) view.findViewById(R.id.tv_article_num);
-            fansNumView = (TextView) view.findViewById(R.id.tv_fans_num);
-            attentionButton = (TextView) view.findViewById(R.id.tv_attention);
+            icon = view.findViewById(com.zt.player.R.id.icon);
+            nameView = view.findViewById(R.id.tv_name);
+            articleNumView = view.findViewById(R.id.tv_article_num);
+            fansNumView = view.findViewById(R.id.tv_fans_num);
+            attentionButton = view.findViewById(R.id.tv_attention);
             attentionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -64,6 +64,6 @@ public class PlatformAdapter extends BaseRecyclerAdapter<PlatformItem> {
         boolean read = ClickStatistics.isRead(mContext, "PLATFORM" + item.getContentId());
         title.setTextColor(mContext.getResources().getColor(read ? R.color.color_8e8e93 : R.color.color_333333));
         ((TextView) holder.itemView.findViewById(R.id.tv_source)).setText(item.getAccountName() + "  " + item.getPublished());
-        ImageLoader2.displayImage(item.getThumb(), (ImageView) holder.itemView.findViewById(R.id.iv_thumb), ImageOptionsUtils.getListOptions(0));
+        ImageLoader2.displayImage(item.getThumb(), holder.itemView.findViewById(R.id.iv_thumb), ImageOptionsUtils.getListOptions(0));
     }
 }

@@ -118,7 +118,7 @@ class BroadcastDetailActivity : BaseFragmentActivity() {
     private fun vibration() {
         val vibrator = activity.getSystemService(VIBRATOR_SERVICE) as Vibrator
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Gives a 20 ms pulse at the device's default amplitude (-1). Below Android O the
+            // Gives a 20 ms pulse at the device's default amplitude. Below Android O the
             // phone does not vibrate.
             val vibrationEffect = VibrationEffect.createOneShot(20, -1)
             vibrator.vibrate(vibrationEffect)

@@ -126,7 +126,7 @@ class DemandNewsActivity : BaseFragmentActivity(), OnRefreshLoadMoreListener, Ba
         val newItem: NewItem? = if (mAdapter != null) {
             val list = mAdapter?.list
             if (list != null) {
-                list[position] as NewItem
+                list[position]
             } else {
                 null
             }

@@ -715,50 +715,50 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
 
     @Override
     protected void initView() {
-        storeLayout = (RelativeLayout) findViewById(R.id.my_store_layout);
-        reportLayout = (RelativeLayout) findViewById(R.id.my_report_layout);
-        customerLayout = (RelativeLayout) findViewById(R.id.my_customer_layout);
-        contributionText = (TextView) findViewById(R.id.my_contribution);
-        contributionLayout = (RelativeLayout) findViewById(R.id.my_contribution_layout);
-        reportText = (TextView) findViewById(R.id.my_report);
-        customerText = (TextView) findViewById(R.id.my_customer);
-        cacheSizeText = (TextView) findViewById(R.id.my_cleancache_size);
-        cancellationLayout = (RelativeLayout) findViewById(R.id.my_cancellation_layout);
-        inviteCodeLayout = (RelativeLayout) findViewById(R.id.my_invite_code);
+        storeLayout = findViewById(R.id.my_store_layout);
+        reportLayout = findViewById(R.id.my_report_layout);
+        customerLayout = findViewById(R.id.my_customer_layout);
+        contributionText = findViewById(R.id.my_contribution);
+        contributionLayout = findViewById(R.id.my_contribution_layout);
+        reportText = findViewById(R.id.my_report);
+        customerText = findViewById(R.id.my_customer);
+        cacheSizeText = findViewById(R.id.my_cleancache_size);
+        cancellationLayout = findViewById(R.id.my_cancellation_layout);
+        inviteCodeLayout = findViewById(R.id.my_invite_code);
         if (ActivityUtils.addBackgroundSwitch(this, 10016)){
             inviteCodeLayout.setVisibility(View.VISIBLE);
         }
         inviteCodeLayout.setOnClickListener(this);
         cancellationLayout.setOnClickListener(this);
-        storeText = (TextView) findViewById(R.id.my_store);
-        logoutButton = (Button) findViewById(R.id.my_logout);
+        storeText = findViewById(R.id.my_store);
+        logoutButton = findViewById(R.id.my_logout);
         logoutButton.setOnClickListener(this);
-        integralText = (TextView) findView(R.id.my_integral);
-        verifiedText = (TextView) findViewById(R.id.my_verified);
+        integralText = findView(R.id.my_integral);
+        verifiedText = findViewById(R.id.my_verified);
         findView(R.id.my_textsize_layout).setOnClickListener(this);
         findView(R.id.my_cleancache_layout).setOnClickListener(this);
         findView(R.id.my_feedback_layout).setOnClickListener(this);
         findView(R.id.my_about_layout).setOnClickListener(this);
         cleanCacheIcon = findView(R.id.my_cleancache_icon);
-        backView = (ImageView) findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
         importantNewsView = findView(R.id.my_important_news);
         importantNewsView.setOnClickListener(this);
-        importantNewsIndicator = (TextView) findView(R.id.my_important_news_indicator);
+        importantNewsIndicator = findView(R.id.my_important_news_indicator);
         // Both gradient colours are the same, so the indicator is a plain red circle.
         importantNewsIndicator.setBackground(ShapeUtils.createCircleGradientDrawable(6, 6, new int[]{0xffff0000, 0xffff0000},
                 GradientDrawable.Orientation.LEFT_RIGHT));
         backView.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // There are three columns, so the fixed three items fill one row and up to three server
         // items fill a second.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new FiveMyMenuAdapter(this, menuItems);
         recyclerView.setAdapter(adapter);
 
-        wifiSwitch = (Switch) findView(R.id.my_wifi_slideswitch);
+        wifiSwitch = findView(R.id.my_wifi_slideswitch);
         wifiSwitch.setOnCheckedChangeListener(this);
-        userIcon = (RoundImageView) findViewById(R.id.my_user_icon);
-        userName = (TextView) findViewById(R.id.my_user_name);
+        userIcon = findViewById(R.id.my_user_icon);
+        userName = findViewById(R.id.my_user_name);
         userName.setOnClickListener(this);
         userIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,6 @@ import com.drabetro.cloud.adapters.NewsListAdapter2
 import com.drabetro.cloud.base.ActivityUtils
 import com.drabetro.cloud.base.BaseActivity
 import com.drabetro.cloud.entities.MenuListEntity
-import com.drabetro.cloud.entities.NewItem
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
@@ -162,8 +161,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
     }
 
     override fun itemClick(position: Int, contentView: View?) {
-        // Entries must be NewItem, or this cast throws.
-        val item = mAdapter?.list?.get(position) as NewItem?
+        val item = mAdapter?.list?.get(position)
         ActivityUtils.startNewsDetailActivity(activity, Intent(), Bundle(), item, true)
     }
 

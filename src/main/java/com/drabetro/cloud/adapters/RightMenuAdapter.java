@@ -21,8 +21,8 @@ public class RightMenuAdapter extends BaseListAdapter<MenuEntity> {
             holder = new ViewHolder();
             // With a null parent, the row root's XML layout params are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.adp_right_menu, null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.item_right_menu_name);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.item_right_menu_icon);
+            holder.nameView = convertView.findViewById(R.id.item_right_menu_name);
+            holder.iconView = convertView.findViewById(R.id.item_right_menu_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

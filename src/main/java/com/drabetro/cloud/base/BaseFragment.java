@@ -79,9 +79,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected abstract void afterViewInit();
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     public void setEnableLazyLoad(boolean enableLazyLoad) {

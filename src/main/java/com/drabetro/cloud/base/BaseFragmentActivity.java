@@ -38,9 +38,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     protected abstract void afterViewInit();
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /** Told which of the requested permissions were refused; an empty list means all were granted. */

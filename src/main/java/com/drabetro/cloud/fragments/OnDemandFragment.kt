@@ -32,10 +32,10 @@ class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, BaseRecycler
 	}
 
 	override fun afterViewInit() {
-		smartRefreshLayout = findView(R.id.smartRefreshLayout) as SmartRefreshLayout?
+		smartRefreshLayout = findView(R.id.smartRefreshLayout)
 		smartRefreshLayout?.setEnableAutoLoadMore(false)
-		recyclerView = findView(R.id.recyclerView) as RecyclerView?
-		loadingView = findView(R.id.loadingView) as LoadingView?
+		recyclerView = findView(R.id.recyclerView)
+		loadingView = findView(R.id.loadingView)
 		smartRefreshLayout?.setOnRefreshLoadMoreListener(this)
 		val layoutManager = GridLayoutManager(currentActivity, 2, GridLayoutManager.VERTICAL, false)
 		recyclerView?.addItemDecoration(object :RecyclerView.ItemDecoration(){
@@ -75,7 +75,7 @@ class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, BaseRecycler
 	override fun itemClick(position: Int, contentView: View?) {
 		val intent = Intent(currentActivity, DemandNewsActivity::class.java)
 		val configBean = if (demandAdapter != null && demandAdapter!!.list != null)
-			demandAdapter?.list!![position] as DemandListEntity.DemandEntity else null
+			demandAdapter?.list!![position] else null
 		intent.putExtra("trsUrl", configBean?.channelUrl)
 		intent.putExtra("title", configBean?.channelTitle)
 		startActivity(intent)

@@ -26,7 +26,7 @@ public class TitleTimeView extends RelativeLayout {
 	 */
 	private void initViews() {
 		inflate(getContext(), R.layout.view_title_time, this);
-		timeView = (TextView) findViewById(R.id.top_time);
+		timeView = findViewById(R.id.top_time);
 	}
 
 }

@@ -63,9 +63,9 @@ public class HistoryActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(getResources().getString(R.string.my_history));
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView
                 .setFailedClickListener(new LoadingView.OnFailedClickListener() {
 
@@ -75,7 +75,7 @@ public class HistoryActivity extends BaseActivity implements
                         loadData();
                     }
                 });
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.newslistview);
+        refreshView = findView(R.id.newslistview);
         refreshView.setOnRefreshListener(this);
         recyclerView = refreshView.getRefreshableView();
         adapter = new NewsListAdapter2(activity, recyclerView);

@@ -46,14 +46,14 @@ public class MineAttentionActivity extends BaseActivity implements ViewPager.OnP
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(getResources().getString(R.string.attention_page));
-        tabIndicator = (TabPageIndicator) findView(R.id.indicator);
-        ViewPager viewPager = (ViewPager) findView(R.id.viewpager);
+        tabIndicator = findView(R.id.indicator);
+        ViewPager viewPager = findView(R.id.viewpager);
         viewPager.setAdapter(adapter = new AreaPagerAdapter(getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(this);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {

@@ -45,18 +45,18 @@ public class MineNoticeActivity extends BaseActivity implements
 
         // The order added to fragments fixes the page positions that onClick, onPageSelected and
         // updateTabs assume: comment first, notice second.
-        Fragment fragment_one = new CommentListFragment();
+        CommentListFragment commentFragment = new CommentListFragment();
         Bundle arg = new Bundle();
         arg.putString("flag", "comment");
-        fragment_one.setArguments(arg);
+        commentFragment.setArguments(arg);
 
-        Fragment notice_one = new CommentListFragment();
+        CommentListFragment noticeFragment = new CommentListFragment();
         Bundle notice = new Bundle();
         notice.putString("flag", "notice");
-        notice_one.setArguments(notice);
+        noticeFragment.setArguments(notice);
 
-        ((List) fragments).add(fragment_one);
-        ((List) fragments).add(notice_one);
+        fragments.add(commentFragment);
+        fragments.add(noticeFragment);
     }
 
     @Override
@@ -68,14 +68,14 @@ public class MineNoticeActivity extends BaseActivity implements
         BgTool.setTextColorAndIcon(activity, titleLeft,
                 R.string.text_icon_back, R.color.color_333333, true);
 
-        commentTab = (TextView) findView(R.id.tv_comment);
-        noticeTab = (TextView) findView(R.id.tv_notice);
+        commentTab = findView(R.id.tv_comment);
+        noticeTab = findView(R.id.tv_notice);
         commentLine = findView(R.id.line_comment);
         noticeLine = findView(R.id.line_notice);
         findView(R.id.rl_comment).setOnClickListener(this);
         findView(R.id.rl_notice).setOnClickListener(this);
 
-        viewPager=(ViewPager)findView(R.id.viewpager);
+        viewPager=findView(R.id.viewpager);
         pagerAdapter = new NoticePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
