@@ -120,7 +120,7 @@ class BroadcastDetailActivity : BaseFragmentActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Gives a 20 ms pulse at the device's default amplitude. Below Android O the
             // phone does not vibrate.
-            val vibrationEffect = VibrationEffect.createOneShot(20, -1)
+            val vibrationEffect = VibrationEffect.createOneShot(20, VibrationEffect.DEFAULT_AMPLITUDE)
             vibrator.vibrate(vibrationEffect)
         }
     }

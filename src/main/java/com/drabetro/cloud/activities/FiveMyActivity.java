@@ -35,6 +35,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.drabetro.cloud.adapters.FiveMyMenuAdapter;
+import com.drabetro.cloud.aid.LegalAidUtils;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.AppConfig;
@@ -609,7 +610,7 @@ public class FiveMyActivity extends BaseActivity implements CompoundButton.OnChe
                 EventBus.getDefault().post(new LoginOutEntity());
                 // The stored token is cleared after the account so the UI and listeners have
                 // already been updated.
-                XmlUtils.getInstance(FiveMyActivity.this).saveKey("legal_token", "");
+                XmlUtils.getInstance(FiveMyActivity.this).saveKey(LegalAidUtils.LEGAL_TOKEN, "");
             }
 
             @Override

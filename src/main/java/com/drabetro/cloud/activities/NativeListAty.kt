@@ -105,7 +105,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
                     // Load-more continues only when the response explicitly flags a next page; a
                     // missing list or flag ends it.
                     nextPage = (menuListEntity.list?.isNextpage == true)
-                    var _result =
+                    var hasLists =
                         if (menuListEntity.list != null && menuListEntity.list.lists != null) {
                             if (menuListEntity.list.lists.size > 0) {
                                 if (pageNo == 1) {
@@ -130,7 +130,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener,
                             false
                         }
 
-                    if (!_result) {
+                    if (!hasLists) {
                         if (pageNo == 1) {
                             loading_view?.loadEmpty()
                         } else {

@@ -9,8 +9,8 @@ import com.valdanix.akesu.R
 /**
  * 精彩直播 时间adapter
  */
-class BroadcastDateAdapter(_mContext: Context?, _mList: List<TvBroadcastDateEntity>?) :
-    BaseItemClickAdapter<TvBroadcastDateEntity>(_mContext, _mList) {
+class BroadcastDateAdapter(context: Context?, list: List<TvBroadcastDateEntity>?) :
+    BaseItemClickAdapter<TvBroadcastDateEntity>(context, list) {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -20,7 +20,6 @@ class BroadcastDateAdapter(_mContext: Context?, _mList: List<TvBroadcastDateEnti
         // RecyclerView attaches it itself.
         val view = LayoutInflater.from(mContext).inflate(R.layout.broadcast_date_item, parent, false)
         // The click listener is handed to each holder when it is created.
-        val broadcastViewHolder = BaseItemClickAdapter.ListItemViewHolder<TvBroadcastDateEntity>(view, mItemClickListener)
-        return broadcastViewHolder
+        return BaseItemClickAdapter.ListItemViewHolder<TvBroadcastDateEntity>(view, mItemClickListener)
     }
 }

@@ -26,7 +26,7 @@ class LegalAidActivity : FlutterActivity() {
     private val flutterPluginJumpToAct = FlutterPluginJumpToAct(this, 1)
     private var mToken: String? = null
     private var title: String? = null
-    private var topStyle : String = "2"
+    private var topStyle : String = LegalAidUtils.HOME_TOP_STYLE_TWO
 
     /**
      * Only LoginType.LOGIN fetches a new token. Other login types are ignored.
@@ -61,7 +61,7 @@ class LegalAidActivity : FlutterActivity() {
             if (!TextUtils.isEmpty(data.getStringExtra("address"))) {
                 address = data.getStringExtra("address") as String
             }
-            flutterPluginJumpToAct?.sendLocation(address)
+            flutterPluginJumpToAct.sendLocation(address)
         }
     }
 
@@ -91,10 +91,10 @@ class LegalAidActivity : FlutterActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back pops a Flutter page while one is open, otherwise closes the activity
-            if (flutterPluginJumpToAct != null && flutterPluginJumpToAct.pageCount != 0) {
+            if (flutterPluginJumpToAct.pageCount != 0) {
                 // Falls through to super, so the key still reaches Flutter. Returning true after
                 // finish consumes it.
-                flutterPluginJumpToAct?.pageCount = flutterPluginJumpToAct.pageCount - 1
+                flutterPluginJumpToAct.pageCount = flutterPluginJumpToAct.pageCount - 1
             } else {
                 finish()
                 return true
@@ -139,6 +139,6 @@ class LegalAidActivity : FlutterActivity() {
         // Sent as "true" or "false" because the map only holds strings.
         map["enableSSL"] = LegalAidUtils.isHttps().toString()
         map["themeColor"] = ColorUtils.formatColor(ActivityUtils.getThemeColor(this))
-        flutterPluginJumpToAct?.invoke("init", map)
+        flutterPluginJumpToAct.invoke("init", map)
     }
 }

@@ -177,7 +177,7 @@ class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerA
                         entity.list?.lists?.apply {
                             if (size <= 0 && mPageNo == 1) {
                                 val item = NewItem()
-                                item.appid = 1000000//设置空布局appid
+                                item.appid = NewsListAdapter2.EMPTY_APPID//设置空布局appid
                                 add(item)
                                 mAdapter?.list = this
                                 hasListData = true
@@ -192,7 +192,7 @@ class AppleMomentsFrm : BaseFragment(), OnRefreshLoadMoreListener, BaseRecyclerA
                         if (!hasListData && mPageNo == 1) {
                             val temp = ArrayList<NewItem>()
                             temp.add(NewItem().apply {
-                                appid = 1000000
+                                appid = NewsListAdapter2.EMPTY_APPID
                             })
                             mAdapter?.list = temp
                         }

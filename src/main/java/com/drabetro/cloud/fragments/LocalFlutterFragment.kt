@@ -33,9 +33,9 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
 
     private var flutterFragment: FlutterFragment? = null
 
-    private var flutterEngineCache: FlutterEngine? = null
+    private var flutterEngine: FlutterEngine? = null
     private var menuId: Int? = null
-    private var topStyle = "1"
+    private var topStyle = LegalAidUtils.HOME_TOP_STYLE_ONE
 
     private var flutterPluginJumpToAct: FlutterPluginJumpToAct? = null
     private var mToken: String = ""
@@ -54,9 +54,9 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         EventBus.getDefault().register(this, "loginOut", LoginOutEntity::class.java)
         EventBus.getDefault().register(this, "cancelAccount", CancelAccountEntity::class.java)
         //获取之前存储的token
-        mToken = XmlUtils.getInstance(currentActivity).getKeyStringValue("legal_token", "")
+        mToken = XmlUtils.getInstance(currentActivity).getKeyStringValue(LegalAidUtils.LEGAL_TOKEN, "")
         //导航栏是否固定
-        topStyle = if (secondNavIsTop) "1" else "0"
+        topStyle = if (secondNavIsTop) LegalAidUtils.HOME_TOP_STYLE_ONE else LegalAidUtils.HOME_TOP_STYLE_DEFAULT
     }
 
     override fun getLayoutId(): Int {
@@ -101,7 +101,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         val account = AccountUtils.getAccountEntity(currentActivity)
         // 初始化flutter插件通信
         flutterPluginJumpToAct = FlutterPluginJumpToAct(currentActivity, 0)
-        flutterEngineCache = flutterFragment?.getFlutterEngine()
+        flutterEngine = flutterFragment?.getFlutterEngine()
         flutterPluginJumpToAct?.registerWith(flutterFragment?.getFlutterEngine())
 
         val param = HashMap<String, String?>()
@@ -183,9 +183,9 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
 
     override fun detachFromFlutterEngine() {
         //让engine与activity解除绑定
-        flutterEngineCache?.activityControlSurface?.detachFromActivity()
+        flutterEngine?.activityControlSurface?.detachFromActivity()
         //通知flutter应用已处于分离状态
-        flutterEngineCache?.lifecycleChannel?.appIsDetached()
+        flutterEngine?.lifecycleChannel?.appIsDetached()
     }
 
     /**

@@ -37,7 +37,7 @@ class OnDemandFragment : BaseFragment(), OnRefreshLoadMoreListener, BaseRecycler
 		recyclerView = findView(R.id.recyclerView)
 		loadingView = findView(R.id.loadingView)
 		smartRefreshLayout?.setOnRefreshLoadMoreListener(this)
-		val layoutManager = GridLayoutManager(currentActivity, 2, GridLayoutManager.VERTICAL, false)
+		val layoutManager = GridLayoutManager(currentActivity, spanCount, GridLayoutManager.VERTICAL, false)
 		recyclerView?.addItemDecoration(object :RecyclerView.ItemDecoration(){
 			override fun getItemOffsets(
 				outRect: Rect,

@@ -33,7 +33,7 @@ object MiniProgram {
 		if (!TextUtils.isEmpty(path)) {
 			launch.path = path ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
 		}
-		launch.miniprogramType = 0 // 0 为正式版；可选打开 开发版 体验版和正式版
+		launch.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 0 为正式版；可选打开 开发版 体验版和正式版
 		api.sendReq(launch)
 	}
 
@@ -43,7 +43,6 @@ object MiniProgram {
 		val uri = Uri.parse(url)
 		intent.data = uri
 		if (intent.resolveActivity(context.packageManager) != null) {
-			intent.resolveActivity(context.packageManager)
 			context.startActivity(Intent.createChooser(intent, ""))
 		}
 	}

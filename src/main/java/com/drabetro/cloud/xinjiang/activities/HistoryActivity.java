@@ -159,8 +159,8 @@ public class HistoryActivity extends BaseActivity implements
         }
         for (int i = 0; i < newItemList.size(); i++) {
             newItemList.get(i).setTitle(StringUtil.formatTitle(newItemList.get(i).getTitle()));
-            int m = indexOfDate(newItemList, newItemList.get(i).getXj_date());
-            if (i == m) {
+            int firstIndex = indexOfDate(newItemList, newItemList.get(i).getXj_date());
+            if (i == firstIndex) {
                 newItemList.get(i).setLetter(true);
             } else {
                 newItemList.get(i).setLetter(false);
@@ -182,9 +182,9 @@ public class HistoryActivity extends BaseActivity implements
      * Returns the first index whose xj_date equals date, or -1 if none does. Every item's date
      * must be non-null.
      */
-    public int indexOfDate(List<NewItem> strList, String date) {
-        for (int i = 0; i < strList.size(); i++) {
-            if (strList.get(i).getXj_date().equals(date)) {
+    public int indexOfDate(List<NewItem> items, String date) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getXj_date().equals(date)) {
                 return i;
             }
         }
