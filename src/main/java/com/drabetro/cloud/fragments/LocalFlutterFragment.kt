@@ -102,7 +102,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         // 初始化flutter插件通信
         flutterPluginJumpToAct = FlutterPluginJumpToAct(currentActivity, 0)
         flutterEngine = flutterFragment?.getFlutterEngine()
-        flutterPluginJumpToAct?.registerWith(flutterFragment?.getFlutterEngine())
+        flutterPluginJumpToAct?.registerWith(flutterEngine)
 
         val param = HashMap<String, String?>()
         param["homePageTopStyle"] = topStyle
